@@ -1,0 +1,14 @@
+package com.dalvevo.template.customize.email.factory;
+
+import com.dalvevo.template.customize.email.IEmail;
+import com.dalvevo.template.customize.email.IEmailFactory;
+import com.dalvevo.template.customize.email.impl.DefaultEmail;
+
+public class DefaultEmailFactory implements IEmailFactory {
+
+    @Override
+    public IEmail getEmail() {
+        // Returns a new DefaultEmail on each call. EmailTemplate keeps the first one.
+        return new DefaultEmail();
+    }
+}
