@@ -555,7 +555,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
      * 具体登录，集成好验证码
      */
     private void login(String localKey) {
-        // thirdPlatform must be set before this runs. Only these four values reach the presenter;
+        // thirdPlatform must be set before this runs. Only these five values reach the presenter;
         // any other value shows a toast and sends nothing.
         switch (thirdPlatform) {
             case "google":
@@ -572,6 +572,9 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
                 break;
             case "mac":
                 //调用mac登录
+                mThirdLoginPresenter.thirdLogin(thirdPlatform, thirdId, "", "", localKey, null);
+                break;
+            case "baha":
                 mThirdLoginPresenter.thirdLogin(thirdPlatform, thirdId, "", "", localKey, null);
                 break;
             default:

@@ -454,7 +454,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
                 } else if("EFUN_DEVICE_BIND".equals(behaviorType)) {
                     mBindPresenter.bindNewDevice(mResultBean.getSessionToken(), "behaviorPicture", account.getText().toString().trim(), code);
                 } else {
-                    mVerifyCodePresenter.bindNewDevice(verifyAccount, behaviorType, code, mResultBean.getSessionToken());
+                    mVerifyCodePresenter.bindNewDevice(verifyAccount, "EFUN_PHONE_MESSAGE".equals(behaviorType) ? "phone" : "email", code, mResultBean.getSessionToken());
                 }
             }
 

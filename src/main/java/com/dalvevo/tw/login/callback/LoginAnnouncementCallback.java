@@ -1,0 +1,7 @@
+package com.dalvevo.tw.login.callback;
+
+public interface LoginAnnouncementCallback {
+    void onAllowLogin();
+
+    void onFinish();
+}

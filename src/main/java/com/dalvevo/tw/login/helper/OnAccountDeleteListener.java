@@ -1,0 +1,5 @@
+package com.dalvevo.tw.login.helper;
+
+public interface OnAccountDeleteListener {
+    void onItemDelete(int position);
+}

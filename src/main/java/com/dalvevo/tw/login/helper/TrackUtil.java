@@ -1,0 +1,17 @@
+package com.dalvevo.tw.login.helper;
+
+import android.content.Context;
+
+/**
+ * Login UI events. The analytics service is not part of this app, so events are only logged.
+ */
+public class TrackUtil {
+
+    public static void logEvent(Context context, String eventId, String type) {
+        LogUtils.i("TrackUtil", "logEvent: " + eventId + (type == null ? "" : " " + type));
+    }
+
+    public static void reportApmHeartbeat(Context context) {
+        LogUtils.i("TrackUtil", "reportApmHeartbeat: Called!");
+    }
+}
