@@ -402,6 +402,7 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
                 mThirdLoginPresenter.facebookLogin(thirdId, fbTokenBusiness, businessId, captchaId, null);
                 break;
             case "mac":
+            case "baha":
                 mThirdLoginPresenter.thirdLogin(thirdPlatform, thirdId, "", "", captchaId, null);
                 break;
             default:
@@ -417,7 +418,17 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
         // possibly deleted account.
         if (requestCode == REQUEST_CODE_DELETE_ACCOUNT) {
             //从注销页面返回就重新刷新主界面
-            replaceFragment(new HomeFragment());
+            getFragmentManager().popBackStack(HomeFragment.FLAG, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A grant continues the guest deletion where checkPermission stopped.
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length >= 1
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkPermission();
         }
     }
 

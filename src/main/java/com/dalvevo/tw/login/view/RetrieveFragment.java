@@ -233,6 +233,7 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
     public void onDestroy() {
         super.onDestroy();
         mPresenter.detachView();
+        mVerifyCodePresenter.detachView();
     }
 
     @Override
