@@ -63,6 +63,7 @@ public class StubServer {
     public StubServer() {
         // Each area's Routes.register(this) goes here.
         LoginRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public void route(String path, Route route) {
