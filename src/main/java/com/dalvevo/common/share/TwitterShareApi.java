@@ -1,0 +1,14 @@
+package com.dalvevo.common.share;
+
+import android.content.Intent;
+
+/**
+ * Share to Twitter (com.twitter.android); the game's share calls don't offer it, so only its results are listened for.
+ */
+public class TwitterShareApi {
+    private static final int REQUEST_CODE = 30107;
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentShare.onActivityResult(REQUEST_CODE, requestCode, resultCode);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnora.sdk.callback;
+
+/**
+ * Subscription result.
+ */
+public interface EfunSubsCallBack {
+}

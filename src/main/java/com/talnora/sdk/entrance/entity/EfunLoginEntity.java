@@ -1,0 +1,27 @@
+package com.talnora.sdk.entrance.entity;
+
+import com.talnora.service.callback.OnLoginCallback;
+
+/**
+ * Login request.
+ */
+public class EfunLoginEntity {
+    private OnLoginCallback onLoginCallback;
+    private boolean autoLogin;
+
+    public EfunLoginEntity(OnLoginCallback onLoginCallback) {
+        this.onLoginCallback = onLoginCallback;
+    }
+
+    public OnLoginCallback getOnLoginCallback() {
+        return onLoginCallback;
+    }
+
+    public boolean isAutoLogin() {
+        return autoLogin;
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+}

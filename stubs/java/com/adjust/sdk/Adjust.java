@@ -1,0 +1,23 @@
+package com.adjust.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Adjust attribution SDK (adjust-android), an analytics service: the SDK is not rebuilt here; each call is only logged.
+ */
+public class Adjust {
+    private static final String TAG = "Adjust";
+
+    public static void onCreate(Context context) {
+        Log.i(TAG, "onCreate");
+    }
+
+    public static void onResume() {
+        Log.i(TAG, "onResume");
+    }
+
+    public static void onPause() {
+        Log.i(TAG, "onPause");
+    }
+}
