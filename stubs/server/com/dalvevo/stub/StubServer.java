@@ -62,6 +62,7 @@ public class StubServer {
 
     public StubServer() {
         // Each area's Routes.register(this) goes here.
+        PlatformRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -129,6 +130,11 @@ public class StubServer {
         String trimmed = body.trim();
         ex.getResponseHeaders().set("Content-Type", trimmed.startsWith("<") ? "text/html; charset=utf-8"
                 : trimmed.startsWith("{") || trimmed.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        if (body.startsWith("hex:")) {
+            // A binary answer (an uploaded picture) given as "hex:" and its bytes in hex.
+            out = java.util.HexFormat.of().parseHex(body.substring(4));
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -3,7 +3,6 @@ package com.dalvevo.tw.pf;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -175,8 +174,8 @@ public class PlatformActivity extends FragmentActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         ImagePicker.getInstance().onSaveInstanceState(outState);
     }
 

@@ -480,6 +480,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
         for (String img : mImgUrl) {
             stringBuilder.append(img).append(",");
         }
+        mImgUrl.clear();
         mAskPresenter.csCreate(email, mAreaCode.getAreaCode() + "-" + phone, stringBuilder.toString(), mProblemType,
                 mAbstract, content, mCurrentRoleId, role, mCurrentServerCode, token, wechat);
     }

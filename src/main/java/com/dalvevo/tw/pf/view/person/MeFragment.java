@@ -292,6 +292,7 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
 
         mPhoneBoundView = mContentLayout.findViewById(R.id.person_has_single_bind_phone_body);
         mPhoneBoundNumberView = mContentLayout.findViewById(R.id.person_has_bind_phone_1);
+        mPhoneBoundNumberView.setOnClickListener(mClickListener);
         // Pre-fills the bound number here; initBindViews repeats this whenever it redraws.
         if (mUserInfo != null && mUserInfo.getPhoneInfo() != null && mUserInfo.getPhoneInfo().isIsAuthPhone()) {
             mPhoneBoundNumberView.setText(mUserInfo.getPhoneInfo().getPhone());

@@ -534,7 +534,7 @@ public class MeMacFragment extends BaseFragment implements MemberInfoContract.Vi
                 break;
             case "mac":
                 TrackUtil.logEvent(getActivity(), "s32998", "mac");
-                String uuid = DeviceUtil.getUUID();
+                String uuid = DeviceUtil.getUUID(getContext());
                 bindAccount(account, password, uuid);
                 break;
             default:
@@ -663,7 +663,7 @@ public class MeMacFragment extends BaseFragment implements MemberInfoContract.Vi
                 if (mPhoneBind.isSelected()) {
                     mVerifyCodePresenter.authPhone(phone, "", validate);
                 } else {
-                    mVerifyCodePresenter.authEmail(email, "", "");
+                    mVerifyCodePresenter.authEmail(email, "", validate);
                 }
             }
 
