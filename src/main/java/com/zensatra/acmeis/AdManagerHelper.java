@@ -20,7 +20,7 @@ public class AdManagerHelper {
 
     public static void onCreate(Context context, String appId, String channel) {
         // A non-empty channel_id from the assets config replaces the channel passed in.
-        String channelId = getConfigValueHelper("channel_id");
+        String channelId = JZStatisticsHelper.getInstance().getAssetsConfigValue(context, "channel_id");
         if (!channelId.isEmpty()) {
             channel = channelId;
         }

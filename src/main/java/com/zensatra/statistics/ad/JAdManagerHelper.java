@@ -152,7 +152,7 @@ public class JAdManagerHelper {
         //key标识信息
         String confKey = Utils.stringToMd5(appId + ad_channel);
         AsyncHttpClient client = new AsyncHttpClient();
-        String uri = "https://status.example/config/adload/" + appId;
+        String uri = Utils.getReportHost() + "config/adload/" + appId;
         // Short 500 ms connection timeout. On failure remoteConfig keeps its previous value.
         client.setConnectionTimeout(500);
         Map<String, String> params = new HashMap<>();
@@ -260,7 +260,7 @@ public class JAdManagerHelper {
                 // user u3.
                 String channelUidOnly = jsonObject.getString("game_id") + "_" + jsonObject.getString("channel") + "_" + jsonObject.getString("userid");
                 AsyncHttpClient client = new AsyncHttpClient();
-                String uri = "https://status.example/channel/user/status?channel_uid_only="
+                String uri = Utils.getReportHost() + "channel/user/status?channel_uid_only="
                         + channelUidOnly + "&game_id=" + gameId + "&channel_id=" + jsonObject.getString("channel_id") + "&channel_uid=" + jsonObject.getString("channel_uid") + "&appid=" + this.getAppId();
                 client.setConnectionTimeout(500);
                 client.get(uri, new JsonObjectResponseHandler() {
@@ -358,7 +358,7 @@ public class JAdManagerHelper {
         // The single-argument onCreate runs first, so the local and ad configuration exist before
         // the ids are set.
         this.onCreate(context);
-        JZStatisticsHelper.getInstance().initStatistics(context, gameId);
+        JZStatisticsHelper.getInstance().initStatistics(context, game);
         this.gameId = game;
         this.channelId = channel;
         this.checkUid = Utils.getCheckUid(context);
