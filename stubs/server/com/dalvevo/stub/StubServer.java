@@ -62,6 +62,8 @@ public class StubServer {
 
     public StubServer() {
         // Each area's Routes.register(this) goes here.
+        StatsRoutes.register(this);
+        AccountRoutes.register(this);
         PlatformRoutes.register(this);
     }
 
