@@ -59,9 +59,12 @@ public class StubServer {
     /** Free-form state shared by the routes (verification codes, bindings, uploaded files ...). */
     public final Map<String, String> state = new ConcurrentHashMap<>();
     private HttpServer http;
+    /** The last port, taken again when free, so URLs the SDK caches in statics stay valid across tests. */
+    private static int lastPort;
 
     public StubServer() {
         // Each area's Routes.register(this) goes here.
+        BaseRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -69,7 +72,12 @@ public class StubServer {
     }
 
     public StubServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", lastPort), 0);
+        } catch (java.net.BindException e) {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
+        lastPort = http.getAddress().getPort();
         http.createContext("/", this::dispatch);
         http.start();
         System.setProperty(URL_PROPERTY, baseUrl());

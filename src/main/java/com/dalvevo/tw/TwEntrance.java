@@ -44,9 +44,9 @@ public class TwEntrance {
     }
 
     public static void loginAuth(Activity activity, LoginAuthBean bean) {
-        // Login info is stored before the "management" section is requested.
+        // Login info is stored before the "accountManagement" section is requested.
         TwuiEntrance.setLoginInfo(activity, bean);
-        AppInfo.perGetConfig(activity, "management");
+        AppInfo.perGetConfig(activity, "accountManagement");
     }
 
     public static void logout(Activity activity, LogoutListener listener) {

@@ -3,6 +3,7 @@ package com.dalvevo.core.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dalvevo.common.manage.DomainHelper;
 import com.dalvevo.core.helper.NetHelper;
 import com.dalvevo.core.net.Request;
 import com.dalvevo.util.ConfigUtil;
@@ -41,8 +42,8 @@ public class EfeActivityModel {
             if (context == null) {
                 return true;
             } else {
-                mPreDomain = "https://activity.game-studio.example/";
-                mSpaDomain = "https://activity.game-studio.example/";
+                mPreDomain = DomainHelper.getDomain(context, "efunActivityPreferredUrl");
+                mSpaDomain = DomainHelper.getDomain(context, "efunActivitySpareUrl");
             }
         }
         // Checked again after filling so the answer reflects the values just set. The callers here

@@ -1,7 +1,7 @@
 package com.dalvevo.util.okhttp;
 
 /**
- * 网络请求回调: success 收到服务器回复 (code 为 HTTP 状态码, body 为原始内容), fail 为网络错误
+ * 网络请求回调 (主线程): success 为 HTTP 2xx 的状态码与原始回复, fail 为网络或 HTTP 错误
  */
 public interface Callback {
 
