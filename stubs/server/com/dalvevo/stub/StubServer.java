@@ -65,6 +65,7 @@ public class StubServer {
     public StubServer() {
         // Each area's Routes.register(this) goes here.
         BaseRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public void route(String path, Route route) {
