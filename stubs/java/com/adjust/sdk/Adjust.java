@@ -1,6 +1,7 @@
 package com.adjust.sdk;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
@@ -19,5 +20,9 @@ public class Adjust {
 
     public static void onPause() {
         Log.i(TAG, "onPause");
+    }
+
+    public static void trackEvent(String eventName, Bundle bundle) {
+        Log.i(TAG, "trackEvent " + eventName + " " + bundle);
     }
 }

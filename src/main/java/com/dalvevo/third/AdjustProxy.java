@@ -2,6 +2,7 @@ package com.dalvevo.third;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
 import com.dalvevo.util.LogUtil;
@@ -25,5 +26,10 @@ public class AdjustProxy {
     public static void onPause(Activity activity) {
         LogUtil.i(TAG, "onPause: Called!");
         Adjust.onPause();
+    }
+
+    public static void trackEvent(Context context, String eventName, Bundle bundle) {
+        LogUtil.i(TAG, "trackEvent: " + eventName);
+        Adjust.trackEvent(eventName, bundle);
     }
 }
