@@ -10,6 +10,10 @@ public class Login {
 
     private List<LogintypeBean> logintype;
     private NewDeviceCheckConfigBean newDeviceCheckConfig;
+    /**
+     * 是否需要激活码 (封测)
+     */
+    private boolean activation;
 
     public List<LogintypeBean> getLogintype() {
         return logintype == null ? new ArrayList<LogintypeBean>() : logintype;
@@ -17,6 +21,10 @@ public class Login {
 
     public NewDeviceCheckConfigBean getNewDeviceCheckConfig() {
         return newDeviceCheckConfig;
+    }
+
+    public boolean isActivation() {
+        return activation;
     }
 
     public static class LogintypeBean {
