@@ -39,6 +39,7 @@ import com.dalvevo.common.login.presenter.AnnouncementPresenter;
 import com.dalvevo.common.login.presenter.AutoLoginPresenter;
 import com.dalvevo.common.login.presenter.CheckUserInfoPresenter;
 import com.dalvevo.common.login.presenter.UserExpandPresenter;
+import com.dalvevo.common.manage.DomainHelper;
 import com.dalvevo.common.widget.RoundImageView;
 import com.dalvevo.third.HmsContract;
 import com.dalvevo.third.HmsProxy;
@@ -643,7 +644,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                         map.put("language", ConfigUtil.getSdkLanguage(getActivity()));
                         map.put("gameCode", ConfigUtil.getGameCode(getActivity()));
                         map.put("sessionToken", mResultBean.getSessionToken());
-                        String url = "https://www.gameportal.example/login-redirect.html?" + StringUtil.map2String(map);
+                        String url = DomainHelper.getDomain(getActivity(), "efunPlatformWebPreferredUrl") + "login-redirect.html?" + StringUtil.map2String(map);
                         Intent intent = new Intent(getActivity(), TwWebActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("isBackButtonVisible", false);

@@ -737,7 +737,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
                         params.put("language", ConfigUtil.getSdkLanguage(getActivity()));
                         params.put("gameCode", ConfigUtil.getGameCode(getActivity()));
                         params.put("sessionToken", mResultBean.getSessionToken());
-                        String url = "https://www.games.example/login-redirect.html?" + StringUtil.map2String(params);
+                        String url = DomainHelper.getDomain(getActivity(), "efunPlatformWebPreferredUrl") + "login-redirect.html?" + StringUtil.map2String(params);
 
                         Intent intent = new Intent(getActivity(), TwWebActivity.class);
                         intent.putExtra("url", url);

@@ -43,6 +43,7 @@ import com.dalvevo.common.login.presenter.CheckUserInfoPresenter;
 import com.dalvevo.common.login.presenter.LoginPresenter;
 import com.dalvevo.common.login.presenter.VerifyCodePresenter;
 import com.dalvevo.common.manage.AppInfo;
+import com.dalvevo.common.manage.DomainHelper;
 import com.dalvevo.common.manage.bean.Login;
 import com.dalvevo.common.manage.bean.Service;
 import com.dalvevo.tw.R;
@@ -677,7 +678,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
                         params.put("language", ConfigUtil.getSdkLanguage(getActivity()));
                         params.put("gameCode", ConfigUtil.getGameCode(getActivity()));
                         params.put("sessionToken", mResultBean.getSessionToken());
-                        String url = "https://www.games.example/login-redirect.html?" + StringUtil.map2String(params);
+                        String url = DomainHelper.getDomain(getActivity(), "efunPlatformWebPreferredUrl") + "login-redirect.html?" + StringUtil.map2String(params);
                         Intent intent = new Intent(getActivity(), TwWebActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("isBackButtonVisible", false);
