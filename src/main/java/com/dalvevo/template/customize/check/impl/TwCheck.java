@@ -64,7 +64,7 @@ public class TwCheck implements ICheck{
                         userThirdPlatforms = new ArrayList<>();
                     }
 
-                    EsdkBindResultEntity resultEntity = new EsdkBindResultEntity(isBindEfun, isBindPhone, isBindEmail, isBindOtherThirdPlatform, userThirdPlatforms);
+                    EsdkBindResultEntity resultEntity = new EsdkBindResultEntity(isBindEfun, isBindPhone, isBindOtherThirdPlatform, isBindEmail, userThirdPlatforms);
                     callback.onSuccess(resultEntity);
                 } else {
                     // A null bean is reported through the same failure path as a request error.

@@ -105,7 +105,7 @@ public class TwEmail implements IEmail {
     public void sendVerificationCode(Activity activity, String bindType, String emailAddress, String loginToken, EsdkCheckBindCallback callBack) {
         LogUtil.i(TAG, "sendVerificationCode: Called!");
 
-        EmailHelper.getVerifyCodeAuthEmail(activity, bindType, emailAddress, loginToken, new EmailBindCallback() {
+        EmailHelper.getVerifyCodeAuthEmail(activity, bindType, emailAddress, "", new EmailBindCallback() {
             @Override
             public void onResult(String code, String message) {
                 EsdkBindResultEntity resultEntity = new EsdkBindResultEntity(false, false, false, false,

@@ -1,0 +1,7 @@
+package com.dalvevo.template.customize.contract;
+
+/**
+ * 问卷作答检测回调
+ */
+public interface EsdkCheckQuestionnaireCallback {
+}
