@@ -62,6 +62,7 @@ public class StubServer {
 
     public StubServer() {
         // Each area's Routes.register(this) goes here.
+        CustomRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -1,0 +1,93 @@
+package com.dalvevo.core.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dalvevo.common.manage.DomainHelper;
+import com.dalvevo.core.helper.NetHelper;
+import com.dalvevo.core.net.Request;
+import com.dalvevo.util.LogUtil;
+import com.dalvevo.util.okhttp.Callback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 类描述:登录接口
+ * Each request reports to ModelCallback with tag passed back unchanged: 1100 for a null context,
+ * 1101 for no domain, 1000 with the reply on success, 1103 on request failure.
+ */
+public class LoginModel {
+
+    private static final String TAG = LoginModel.class.getSimpleName();
+    private static final String DOMAIN_KEY = "efunLoginPreferredUrl";
+
+    private static void request(Context context, final int tag, String path, Map<String, String> params, final ModelCallback callback) {
+        LogUtil.i(TAG, path + ": Called!");
+        if (callback == null) {
+            LogUtil.e(TAG, path + ": callback is null");
+            return;
+        }
+        if (context == null) {
+            callback.onModelResult(tag, 1100, "context is null");
+            return;
+        }
+        String domain = DomainHelper.getDomain(context, DOMAIN_KEY);
+        if (TextUtils.isEmpty(domain)) {
+            callback.onModelResult(tag, 1101, "Domain is empty");
+            return;
+        }
+        Map<String, String> mapParams = NetHelper.getCommonParams(context);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                mapParams.put(entry.getKey(), entry.getValue());
+            }
+        }
+        Request.getWithoutEncrypt(context, domain + path, domain + path, NetHelper.getHeaders(context), mapParams, new Callback() {
+            public void success(String code, String msg) {
+                callback.onModelResult(tag, 1000, msg);
+            }
+
+            public void fail(String message) {
+                callback.onModelResult(tag, 1103, message);
+            }
+        });
+    }
+
+    private static Map<String, String> params(Map<String, String> extra, String... keyValues) {
+        Map<String, String> map = new HashMap<>();
+        if (extra != null) {
+            map.putAll(extra);
+        }
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+    /**
+     * Requests a verification code for the given purpose (type, e.g. "authEmail"); the server may
+     * answer "eaa081" with a behavior captcha to pass first.
+     */
+    public static void getVerifyCodeForBehavior(Context context, int tag, String type, HashMap<String, String> params, ModelCallback callback) {
+        request(context, tag, "login/" + type, params, callback);
+    }
+
+    public static void bindEmailWithUid(Context context, int tag, String uid, String accessToken, String email, String code, ModelCallback callback) {
+        request(context, tag, "login/bindEmailWithUid", params(null, "userId", uid, "accessToken", accessToken, "email", email, "code", code), callback);
+    }
+
+    public static void bindPhoneWithUid(Context context, int tag, String uid, String accessToken, String phone, String code, ModelCallback callback) {
+        request(context, tag, "login/bindPhoneWithUid", params(null, "userId", uid, "accessToken", accessToken, "phone", phone, "code", code), callback);
+    }
+
+    public static void checkPhoneState(Context context, int tag, String uid, ModelCallback callback) {
+        request(context, tag, "login/phoneState", params(null, "userId", uid), callback);
+    }
+
+    /**
+     * The user's bind info: efun account, phone, email, third platforms.
+     */
+    public static void getUserInfo(Context context, int tag, String uid, String accessToken, ModelCallback callback) {
+        request(context, tag, "login/userInfo", params(null, "userId", uid, "accessToken", accessToken), callback);
+    }
+}
