@@ -63,6 +63,8 @@ public class StubServer {
     public StubServer() {
         // Each area's Routes.register(this) goes here.
         CustomRoutes.register(this);
+        StatsRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public void route(String path, Route route) {
