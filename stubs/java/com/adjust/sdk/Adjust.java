@@ -20,4 +20,8 @@ public class Adjust {
     public static void onPause() {
         Log.i(TAG, "onPause");
     }
+
+    public static void trackEvent(AdjustEvent event) {
+        Log.i(TAG, "trackEvent " + event.token + " " + event.callbackParameters);
+    }
 }

@@ -8,6 +8,7 @@ import com.dalvevo.common.pf.bean.CdkgBean;
 import com.dalvevo.common.pf.bean.FloatingButtons;
 import com.dalvevo.common.pf.bean.MemberInfo;
 import com.dalvevo.common.pf.contract.RedDotCallback;
+import com.dalvevo.common.pf.contract.RedPointCallback;
 import com.dalvevo.core.helper.NetHelper;
 import com.dalvevo.core.net.Request;
 import com.dalvevo.util.GsonUtil;
@@ -86,6 +87,30 @@ public class PlatformHelper {
             }
         }, "types", types, "uid", uid, "sign", sign, "timestamp", timestamp, "roleId", roleId,
                 "serverCode", serverCode);
+    }
+
+    /**
+     * 红点数量：code 为 "1000" 时回调 data.count，否则 onError
+     */
+    public static void getRedPoint(Activity activity, String uid, String sign, String timestamp, final RedPointCallback callback) {
+        request(activity, "platform/redPoint", false, new Callback() {
+            public void success(String code, String body) {
+                try {
+                    JSONObject json = new JSONObject(body);
+                    if ("1000".equals(json.optString("code"))) {
+                        callback.onSuccess(json.getJSONObject("data").getInt("count"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    LogUtil.e(TAG, "getRedPoint: " + body);
+                }
+                callback.onError();
+            }
+
+            public void fail(String msg) {
+                callback.onError();
+            }
+        }, "uid", uid, "sign", sign, "timestamp", timestamp);
     }
 
     /**
