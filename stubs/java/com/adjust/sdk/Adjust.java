@@ -1,6 +1,7 @@
 package com.adjust.sdk;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
@@ -21,7 +22,7 @@ public class Adjust {
         Log.i(TAG, "onPause");
     }
 
-    public static void trackEvent(AdjustEvent event) {
-        Log.i(TAG, "trackEvent " + event.token + " " + event.callbackParameters);
+    public static void trackEvent(String eventName, Bundle bundle) {
+        Log.i(TAG, "trackEvent " + eventName + " " + bundle);
     }
 }

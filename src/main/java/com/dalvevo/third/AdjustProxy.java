@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
-import com.adjust.sdk.AdjustEvent;
 import com.dalvevo.util.LogUtil;
 
 /**
@@ -29,15 +28,8 @@ public class AdjustProxy {
         Adjust.onPause();
     }
 
-    /**
-     * eventName 为 Adjust 后台的事件 token, bundle 的内容作为回调参数
-     */
     public static void trackEvent(Context context, String eventName, Bundle bundle) {
         LogUtil.i(TAG, "trackEvent: " + eventName);
-        AdjustEvent event = new AdjustEvent(eventName);
-        for (String key : bundle.keySet()) {
-            event.addCallbackParameter(key, String.valueOf(bundle.get(key)));
-        }
-        Adjust.trackEvent(event);
+        Adjust.trackEvent(eventName, bundle);
     }
 }
