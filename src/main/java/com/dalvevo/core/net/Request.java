@@ -12,6 +12,7 @@ import com.dalvevo.util.okhttp.Callback;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,13 +30,26 @@ public class Request {
 
     public static void getWithoutEncrypt(Context context, final String url, final String spareUrl,
                                          final Map<String, String> headers, Map<String, String> params, final Callback callback) {
+        send(url, spareUrl, headers, params, callback, false);
+    }
+
+    /**
+     * 参数放在表单请求体中，用于较大的数据（如图片）
+     */
+    public static void postWithoutEncrypt(Context context, final String url, final String spareUrl,
+                                          final Map<String, String> headers, Map<String, String> params, final Callback callback) {
+        send(url, spareUrl, headers, params, callback, true);
+    }
+
+    private static void send(final String url, final String spareUrl, final Map<String, String> headers,
+                             Map<String, String> params, final Callback callback, final boolean post) {
         final String query = params == null ? "" : NetHelper.map2String(params);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 String error;
                 try {
-                    deliver(callback, get(url, query, headers), null);
+                    deliver(callback, get(url, query, headers, post), null);
                     return;
                 } catch (IOException e) {
                     error = e.toString();
@@ -43,7 +57,7 @@ public class Request {
                 }
                 if (!TextUtils.isEmpty(spareUrl) && !spareUrl.equals(url)) {
                     try {
-                        deliver(callback, get(spareUrl, query, headers), null);
+                        deliver(callback, get(spareUrl, query, headers, post), null);
                         return;
                     } catch (IOException e) {
                         error = e.toString();
@@ -58,14 +72,21 @@ public class Request {
     /**
      * @return {HTTP 状态码, 回复内容}
      */
-    private static String[] get(String url, String query, Map<String, String> headers) throws IOException {
-        String full = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
+    private static String[] get(String url, String query, Map<String, String> headers, boolean post) throws IOException {
+        String full = query.isEmpty() || post ? url : url + (url.contains("?") ? "&" : "?") + query;
         HttpURLConnection conn = (HttpURLConnection) new URL(full).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 conn.setRequestProperty(entry.getKey(), entry.getValue());
+            }
+        }
+        if (post) {
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(query.getBytes(StandardCharsets.UTF_8));
             }
         }
         try {
