@@ -64,6 +64,7 @@ public class StubServer {
 
     public StubServer() {
         // Each area's Routes.register(this) goes here.
+        LoginRoutes.register(this);
         BaseRoutes.register(this);
         StatsRoutes.register(this);
         AccountRoutes.register(this);
