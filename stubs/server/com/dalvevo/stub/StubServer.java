@@ -65,6 +65,7 @@ public class StubServer {
     public StubServer() {
         // Each area's Routes.register(this) goes here.
         CustomRoutes.register(this);
+        LoginRoutes.register(this);
         BaseRoutes.register(this);
         StatsRoutes.register(this);
         AccountRoutes.register(this);

@@ -64,6 +64,72 @@ public class LoginModel {
         }
         return map;
     }
+
+    public static void login(Context context, int tag, String account, String password, String captcha, String token, Map<String, String> extra, ModelCallback callback) {
+        request(context, tag, "login/login", params(extra, "loginName", account, "password", password,
+                "captcha", captcha, "token", token), callback);
+    }
+
+    public static void register(Context context, int tag, String account, String password, ModelCallback callback) {
+        request(context, tag, "login/register", params(null, "loginName", account, "password", password), callback);
+    }
+
+    /**
+     * Google, HMS, guest ("mac"), Baha and Facebook logins: platform and its user id.
+     */
+    public static void thirdLogin(Context context, int tag, String platform, String thirdId, String accessToken, String captcha, Map<String, String> extra, ModelCallback callback) {
+        request(context, tag, "login/thirdLogin", params(extra, "thirdPlate", platform, "thirdId", thirdId,
+                "thirdAccessToken", accessToken, "captcha", captcha), callback);
+    }
+
+    public static void getCaptcha(Context context, int tag, String purpose, ModelCallback callback) {
+        request(context, tag, "login/captcha", params(null, "purpose", purpose), callback);
+    }
+
+    public static void undoCancel(Context context, int tag, String undoToken, ModelCallback callback) {
+        request(context, tag, "login/undoCancel", params(null, "undoToken", undoToken), callback);
+    }
+
+    public static void checkBind(Context context, int tag, String thirdId, String platform, ModelCallback callback) {
+        request(context, tag, "login/checkBind", params(null, "thirdId", thirdId, "thirdPlate", platform), callback);
+    }
+
+    public static void loginAnnouncement(Context context, int tag, ModelCallback callback) {
+        request(context, tag, "login/announcement", params(null), callback);
+    }
+
+    public static void checkVipAlert(Context context, int tag, String sessionToken, ModelCallback callback) {
+        request(context, tag, "login/vipAlert", params(null, "sessionToken", sessionToken), callback);
+    }
+
+    public static void checkNewDevice(Context context, int tag, String sessionToken, ModelCallback callback) {
+        request(context, tag, "login/newDevice", params(null, "sessionToken", sessionToken), callback);
+    }
+
+    /**
+     * Sends a code to confirm this device; type is "phone" or "email".
+     */
+    public static void sendNewDeviceCode(Context context, int tag, String contact, String type, String captcha, String sessionToken, ModelCallback callback) {
+        request(context, tag, "login/newDeviceCode", params(null, "contact", contact, "type", type,
+                "captcha", captcha, "sessionToken", sessionToken), callback);
+    }
+
+    public static void bindNewDevice(Context context, int tag, String sessionToken, String mode, String contact, String code, ModelCallback callback) {
+        request(context, tag, "login/bindNewDevice", params(null, "sessionToken", sessionToken, "mode", mode,
+                "contact", contact, "code", code), callback);
+    }
+
+    public static void getUserIcon(Context context, int tag, String userId, String accessToken, ModelCallback callback) {
+        request(context, tag, "login/userIcon", params(null, "userId", userId, "accessToken", accessToken), callback);
+    }
+
+    /**
+     * Confirms the login a scanned code stands for, as the logged-in user.
+     */
+    public static void scanLogin(Context context, int tag, String code, String userId, String accessToken, ModelCallback callback) {
+        request(context, tag, "login/scan", params(null, "code", code, "userId", userId, "accessToken", accessToken), callback);
+    }
+
     /**
      * Requests a verification code for the given purpose (type, e.g. "authEmail"); the server may
      * answer "eaa081" with a behavior captcha to pass first.
