@@ -22,8 +22,8 @@ final class AccountRoutes {
     }
 
     static void register(StubServer s) {
-        s.route("login/authPhone", r -> sendCode(s, r.p("sendNum")));
-        s.route("login/authEmail", r -> sendCode(s, r.p("sendNum")));
+        s.route("login/authPhone", r -> CustomRoutes.captchaFirst(s, r) ? CustomRoutes.askCaptcha(r) : sendCode(s, r.p("sendNum")));
+        s.route("login/authEmail", r -> CustomRoutes.captchaFirst(s, r) ? CustomRoutes.askCaptcha(r) : sendCode(s, r.p("sendNum")));
         s.route("login/updatePassword", r -> {
             StubServer.Account a = byName(s, r.p("loginName"));
             String contact = a == null ? null : "email".equals(r.p("type")) ? a.email : a.phone;
