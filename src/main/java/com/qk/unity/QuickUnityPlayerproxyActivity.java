@@ -768,7 +768,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
 			} else if (key.equals("custom_user_privacy")) {
 				key = "protocol_url";
 			}
-			String assetsConfigValue = JZStatisticsHelper.getInstance().getAssetsConfigValue(key);
+			String assetsConfigValue = JZStatisticsHelper.getInstance().getAssetsConfigValue(this, key);
 			// An empty assets value falls through to meta-data. A null one throws, is caught, and
 			// also falls through.
 			if (!assetsConfigValue.isEmpty()) {

@@ -148,6 +148,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] iNs) {
+        super.onRequestPermissionsResult(i, strings, iNs);
     }
 
     public static int getStatusBarHeight(Resources res) {
@@ -297,6 +298,8 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
                     Log.d("Unity","BitmapFactory加载");
                     return BitmapFactory.decodeFile(filePath_internal);
                 }
+            } else {
+                return BitmapFactory.decodeFile(filePath_external);
             }
         } catch (IOException e) {
             e.printStackTrace();

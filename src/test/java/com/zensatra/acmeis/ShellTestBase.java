@@ -13,8 +13,10 @@ import com.zensatra.statistics.sdk.JZStatisticsHelper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /** Starts the stand-in server and clears the shell's process-wide state between tests. */
 public abstract class ShellTestBase {
@@ -45,12 +47,29 @@ public abstract class ShellTestBase {
         }
     }
 
-    /** The last argument sent to Main.OnNativeCall for a callback method, or null. */
+    protected static AcmeisGameActivity startGame() {
+        return Robolectric.buildActivity(AcmeisGameActivity.class).setup().get();
+    }
+
+    /** The last argument sent to Main.<method>, or null. */
+    protected static String lastMessage(String method) {
+        String arg = null;
+        synchronized (UnityPlayer.messages) {
+            for (String[] m : UnityPlayer.messages) {
+                if (m[0].equals("Main") && m[1].equals(method)) {
+                    arg = m[2];
+                }
+            }
+        }
+        return arg;
+    }
+
+    /** The last parameter the game got for a native callback (Main.OnNativeCall), or null. */
     protected static String nativeCall(String method) throws Exception {
         String found = null;
         synchronized (UnityPlayer.messages) {
             for (String[] m : UnityPlayer.messages) {
-                org.json.JSONObject o = m[1].equals("OnNativeCall") ? new org.json.JSONObject(m[2]) : null;
+                JSONObject o = m[1].equals("OnNativeCall") ? new JSONObject(m[2]) : null;
                 if (o != null && method.equals(o.getString("methodName"))) {
                     found = o.getString("paramString");
                 }

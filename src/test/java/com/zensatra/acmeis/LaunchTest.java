@@ -1,0 +1,51 @@
+package com.zensatra.acmeis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentCallbacks2;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.zensatra.support.JZPolicyActivity;
+import com.zensatra.support.SplashSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest extends ShellTestBase {
+
+    @Test
+    public void bootStartsTheGameOnceLetterboxedWithSplashUntilTheGameClosesIt() {
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        Intent next = shadowOf(boot).getNextStartedActivity();
+        assertEquals(AcmeisGameActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(boot.isFinishing());
+        JZPolicyActivity policy = Robolectric.buildActivity(JZPolicyActivity.class).setup().get();
+        assertEquals(AcmeisGameActivity.class.getName(), shadowOf(policy).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<BootActivity> again = Robolectric.buildActivity(BootActivity.class);
+        shadowOf(again.get()).setIsTaskRoot(false);
+        again.setup();
+        assertNull(shadowOf(again.get()).getNextStartedActivity());
+
+        AcmeisGameActivity game = Robolectric.buildActivity(AcmeisGameActivity.class, next).setup().get();
+        // the 320x470 screen (ratio 1.47) is below Min 1.77: the width shrinks to 470/1.77 over the background
+        assertEquals("265,470", lastMessage("OnScreenChanged"));
+        FrameLayout content = (FrameLayout) game.findViewById(android.R.id.content);
+        assertNotNull(((ImageView) content.getChildAt(0)).getDrawable());
+        assertNotNull(SplashSupport.mInstance);
+        game.CloseLogoView();
+        assertNull(SplashSupport.mInstance);
+        game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        assertEquals(String.valueOf(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW), lastMessage("OnTrimMemory"));
+    }
+}
