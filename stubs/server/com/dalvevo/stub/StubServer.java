@@ -59,11 +59,17 @@ public class StubServer {
     /** Free-form state shared by the routes (verification codes, bindings, uploaded files ...). */
     public final Map<String, String> state = new ConcurrentHashMap<>();
     private HttpServer http;
+    /** The last port, taken again when free, so URLs the SDK caches in statics stay valid across tests. */
+    private static int lastPort;
 
     public StubServer() {
         // Each area's Routes.register(this) goes here.
+        CustomRoutes.register(this);
+        LoginRoutes.register(this);
+        BaseRoutes.register(this);
         StatsRoutes.register(this);
         AccountRoutes.register(this);
+        PlatformRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -71,7 +77,12 @@ public class StubServer {
     }
 
     public StubServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", lastPort), 0);
+        } catch (java.net.BindException e) {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
+        lastPort = http.getAddress().getPort();
         http.createContext("/", this::dispatch);
         http.start();
         System.setProperty(URL_PROPERTY, baseUrl());
@@ -131,6 +142,11 @@ public class StubServer {
         String trimmed = body.trim();
         ex.getResponseHeaders().set("Content-Type", trimmed.startsWith("<") ? "text/html; charset=utf-8"
                 : trimmed.startsWith("{") || trimmed.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        if (body.startsWith("hex:")) {
+            // A binary answer (an uploaded picture) given as "hex:" and its bytes in hex.
+            out = java.util.HexFormat.of().parseHex(body.substring(4));
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
