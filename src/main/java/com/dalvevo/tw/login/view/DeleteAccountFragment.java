@@ -28,6 +28,7 @@ import com.dalvevo.common.login.presenter.CheckBindPresenter;
 import com.dalvevo.common.login.presenter.LoginPresenter;
 import com.dalvevo.common.login.presenter.ThirdLoginPresenter;
 import com.dalvevo.common.manage.AppInfo;
+import com.dalvevo.common.manage.DomainHelper;
 import com.dalvevo.common.manage.bean.AccountManagement;
 import com.dalvevo.common.manage.bean.Login;
 import com.dalvevo.third.FacebookContract;
@@ -101,7 +102,7 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
         // The built-in address is used when no config supplies one, including when the config is
         // present but its URL is empty.
         if (TextUtils.isEmpty(method)) {
-            method = "https://portal.example/enter/delAccount";
+            method = DomainHelper.getDomain(getContext(), "efunPlatformPreferredUrl") + "enter/delAccount";
         }
         // The query string is appended directly after this base, so it must end with "?". A
         // configured ".../delAccount" becomes ".../delAccount?", and the output of
