@@ -35,7 +35,7 @@ final class AccountRoutes {
                 return fail("帳號不存在");
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("phone", a.phone == null ? "" : a.phone);
+            data.put("telephone", a.phone == null ? "" : a.phone);
             data.put("email", a.email == null ? "" : a.email);
             return reply("e1000", "", data);
         });

@@ -74,9 +74,9 @@ public class ConfirmAccountFragment extends BaseFragment implements ForgotPasswo
         String type;
         String content;
         // The phone is preferred when both are bound.
-        if (bean != null && !TextUtils.isEmpty(bean.getPhone())) {
+        if (bean != null && !TextUtils.isEmpty(bean.getTelephone())) {
             type = RetrieveFragment.BUNDLE_VALUE_PHONE;
-            content = bean.getPhone();
+            content = bean.getTelephone();
         } else if (bean != null && !TextUtils.isEmpty(bean.getEmail())) {
             type = RetrieveFragment.BUNDLE_VALUE_EMAIL;
             content = bean.getEmail();
