@@ -129,4 +129,31 @@ public class LoginModel {
     public static void scanLogin(Context context, int tag, String code, String userId, String accessToken, ModelCallback callback) {
         request(context, tag, "login/scan", params(null, "code", code, "userId", userId, "accessToken", accessToken), callback);
     }
+
+    /**
+     * Requests a verification code for the given purpose (type, e.g. "authEmail"); the server may
+     * answer "eaa081" with a behavior captcha to pass first.
+     */
+    public static void getVerifyCodeForBehavior(Context context, int tag, String type, HashMap<String, String> params, ModelCallback callback) {
+        request(context, tag, "login/" + type, params, callback);
+    }
+
+    public static void bindEmailWithUid(Context context, int tag, String uid, String accessToken, String email, String code, ModelCallback callback) {
+        request(context, tag, "login/bindEmailWithUid", params(null, "userId", uid, "accessToken", accessToken, "email", email, "code", code), callback);
+    }
+
+    public static void bindPhoneWithUid(Context context, int tag, String uid, String accessToken, String phone, String code, ModelCallback callback) {
+        request(context, tag, "login/bindPhoneWithUid", params(null, "userId", uid, "accessToken", accessToken, "phone", phone, "code", code), callback);
+    }
+
+    public static void checkPhoneState(Context context, int tag, String uid, ModelCallback callback) {
+        request(context, tag, "login/phoneState", params(null, "userId", uid), callback);
+    }
+
+    /**
+     * The user's bind info: efun account, phone, email, third platforms.
+     */
+    public static void getUserInfo(Context context, int tag, String uid, String accessToken, ModelCallback callback) {
+        request(context, tag, "login/userInfo", params(null, "userId", uid, "accessToken", accessToken), callback);
+    }
 }
