@@ -156,4 +156,44 @@ public class LoginModel {
     public static void getUserInfo(Context context, int tag, String uid, String accessToken, ModelCallback callback) {
         request(context, tag, "login/userInfo", params(null, "userId", uid, "accessToken", accessToken), callback);
     }
+    /**
+     * Checks account and password before a code is sent to the phone or email (type) to bind.
+     */
+    public static void verifyBind(Context context, int tag, String account, String password, String type, String target, ModelCallback callback) {
+        request(context, tag, "login/verifyBind", params(null, "loginName", account, "password", password,
+                "type", type, "sendNum", target), callback);
+    }
+
+    public static void bind(Context context, int tag, String account, String password, String type, String target, String code, ModelCallback callback) {
+        request(context, tag, "login/bind", params(null, "loginName", account, "password", password,
+                "type", type, "sendNum", target, "code", code), callback);
+    }
+
+    /**
+     * Gives a guest or third-party account an efun account name and password.
+     */
+    public static void thirdBind(Context context, int tag, String platform, String thirdId, String account, String password, String email, String phone, String code, ModelCallback callback) {
+        request(context, tag, "login/thirdBind", params(null, "thirdPlatform", platform, "thirdId", thirdId,
+                "loginName", account, "password", password, "email", email, "phone", phone, "code", code), callback);
+    }
+
+    public static void getBindInfo(Context context, int tag, String account, ModelCallback callback) {
+        request(context, tag, "login/getBindInfo", params(null, "loginName", account), callback);
+    }
+
+    /**
+     * Sets a new password with the code sent to the account's phone or email.
+     */
+    public static void changePassword(Context context, int tag, String account, String password, String code, ModelCallback callback) {
+        request(context, tag, "login/changePassword", params(null, "loginName", account, "password", password, "code", code), callback);
+    }
+
+    public static void modifyPassword(Context context, int tag, String account, String oldPassword, String newPassword, ModelCallback callback) {
+        request(context, tag, "login/modifyPassword", params(null, "loginName", account, "oldPassword", oldPassword,
+                "newPassword", newPassword), callback);
+    }
+
+    public static void activation(Context context, int tag, String activationCode, String uuid, ModelCallback callback) {
+        request(context, tag, "login/activation", params(null, "activationCode", activationCode, "uuid", uuid), callback);
+    }
 }

@@ -12,16 +12,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.login.contract.LoginListener;
 import com.dalvevo.common.login.contract.ManageListener;
+import com.dalvevo.common.manage.AppInfo;
 import com.dalvevo.stub.StubServer;
 import com.dalvevo.tw.R;
-import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.AccountHelper;
 import com.dalvevo.tw.login.helper.DataHelper;
 import com.dalvevo.tw.login.view.ActivationFragment;
@@ -34,6 +37,7 @@ import com.dalvevo.tw.login.view.RetrieveFragment;
 import com.dalvevo.tw.login.view.ThirdFragment;
 import com.dalvevo.tw.login.widget.MessageDialog;
 import com.dalvevo.util.DeviceUtil;
+import com.dalvevo.util.PackageUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,8 +70,7 @@ public class AccountPagesTest {
     public void setUp() throws Exception {
         server = new StubServer().start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        TwEntrance.init(game);
-        idle();
+        init();
     }
 
     @After
@@ -136,7 +140,10 @@ public class AccountPagesTest {
         StubServer.Account a = account("player01", "oldpass1");
         a.phone = "886-912345678";
         openLogin();
-        Fragment login = show(new LoginFragment(), LoginFragment.class);
+        Fragment home = waitForTop(HomeFragment.class);
+        ((CheckBox) home.getView().findViewById(R.id.home_check_box)).setChecked(true);
+        click(withText(home.getView(), activity.getString(R.string.e_twui4_login_type_efun)));
+        Fragment login = waitForTop(LoginFragment.class);
         type(login, R.id.login_account, R.id.account, "player01");
         click(login.getView().findViewById(R.id.login_retrieve));
         Fragment confirm = top();
@@ -186,13 +193,19 @@ public class AccountPagesTest {
         guest.loginType = "mac";
         guest.thirdId = DeviceUtil.getUUID(game);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.state.put("config.accountManagement", "{\"deleteAccountReviewVersion\":\""
+                + PackageUtil.getVersionCode(game) + "\",\"deleteAccountType\":[{\"deleteAccountType\":\"efun\",\"order\":1},"
+                + "{\"deleteAccountType\":\"mac\",\"order\":2}]}");
+        init();
         openManager();
-        Fragment delete = show(new DeleteAccountFragment(), DeleteAccountFragment.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_account).getVisibility());
+        click(activity.findViewById(R.id.delete_account));
+        Fragment delete = waitForTop(DeleteAccountFragment.class);
         View container = delete.getView().findViewById(R.id.delete_container);
-        click(button(container, R.string.e_twui4_delete_account_efun));
+        click(withText(container, activity.getString(R.string.e_twui4_delete_account_efun)));
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("thirdPlate=efun"));
-        click(button(container, R.string.e_twui4_delete_account_mac));
+        click(withText(container, activity.getString(R.string.e_twui4_delete_account_mac)));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("thirdPlate=mac") && url.contains("sessionToken="));
@@ -205,9 +218,7 @@ public class AccountPagesTest {
     @Test
     public void activationGatesLogin() {
         server.state.put("config.login", "{\"activation\":true}");
-        TwEntrance.init(game);
-        waitFor(() -> server.seen("config/appInfo").size() == 2);
-        idle();
+        init();
         openLogin();
         Fragment activation = waitForTop(ActivationFragment.class);
         ((EditText) activation.getView().findViewById(R.id.activation_code)).setText("BETA-0001");
@@ -233,8 +244,17 @@ public class AccountPagesTest {
         return a;
     }
 
+    private void init() {
+        int before = server.seen("config/appInfo").size();
+        TwuiEntrance.init(game);
+        AppInfo.perGetConfig(game, "notice,login,advertisingAudit,service,accountManagement");
+        waitFor(() -> server.seen("config/appInfo").size() > before);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     private void openLogin() {
-        TwEntrance.login(game, new LoginListener() {
+        TwuiEntrance.login(game, new LoginListener() {
             @Override
             public void onSuccess(LoginResultBean bean) {
                 result = bean;
@@ -249,7 +269,7 @@ public class AccountPagesTest {
     }
 
     private void openManager() {
-        TwEntrance.startAccountManager(game, new ManageListener() {
+        TwuiEntrance.startAccountManager(game, new ManageListener() {
             @Override
             public void onSuccess(LoginResultBean bean) {
                 result = bean;
@@ -275,29 +295,24 @@ public class AccountPagesTest {
         return waitForTop(page);
     }
 
-    private <T extends Fragment> Fragment show(Fragment fragment, Class<T> page) {
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment)
-                .addToBackStack(null).commit();
-        return waitForTop(page);
-    }
-
     private void loginWithSavedAccount() {
         Fragment login = waitForTop(LoginFragment.class);
         type(login, R.id.login_password, R.id.password, AccountHelper.getLastAccountInfo(game).getPassword());
         click(login.getView().findViewById(R.id.login_confirm));
-        waitFor(() -> result != null || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> result != null);
     }
 
-    private static View button(View container, int text) {
-        android.view.ViewGroup group = (android.view.ViewGroup) container;
-        String label = container.getContext().getString(text);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) child).getText())) {
-                return child;
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no button " + label);
+        return null;
     }
 
     private static void type(Fragment page, int row, int field, String text) {
@@ -333,7 +348,7 @@ public class AccountPagesTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }
