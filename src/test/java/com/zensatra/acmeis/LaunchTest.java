@@ -8,16 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zensatra.support.JZPolicyActivity;
 import com.zensatra.support.SplashSupport;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +54,14 @@ public class LaunchTest extends ShellTestBase {
         assertNull(SplashSupport.mInstance);
         game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         assertEquals(String.valueOf(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW), lastMessage("OnTrimMemory"));
+    }
+
+    @Test
+    public void backgroundDownloadedToTheUpdatesFolderIsShown() throws Exception {
+        File bg = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "Updates/Asset/fullBgName.png");
+        bg.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", bg);
+        FrameLayout content = (FrameLayout) startGame().findViewById(android.R.id.content);
+        assertEquals(8, ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap().getWidth());
     }
 }
