@@ -3,7 +3,6 @@ package com.dalvevo.template.pf;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.util.ConfigUtil;
 import com.dalvevo.util.LogUtil;
 
@@ -21,22 +20,16 @@ public class PlatformTemplate {
 
     public static void resumePlatform(Activity activity) {
         LogUtil.i(TAG, "resumePlatform: Called!");
-        if (isTw(activity)) {
-            TwEntrance.resumePlatform(activity);
-        }
+        LogUtil.i(TAG, "resumePlatform: tw " + isTw(activity));
     }
 
     public static void pausePlatform(Activity activity) {
         LogUtil.i(TAG, "pausePlatform: Called!");
-        if (isTw(activity)) {
-            TwEntrance.pausePlatform(activity);
-        }
+        LogUtil.i(TAG, "pausePlatform: tw " + isTw(activity));
     }
 
     public static void destroyPlatform(Activity activity) {
         LogUtil.i(TAG, "destroyPlatform: Called!");
-        if (isTw(activity)) {
-            TwEntrance.destroyPlatform(activity);
-        }
+        LogUtil.i(TAG, "destroyPlatform: tw " + isTw(activity));
     }
 }
