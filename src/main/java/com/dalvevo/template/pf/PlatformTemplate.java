@@ -3,6 +3,7 @@ package com.dalvevo.template.pf;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.util.ConfigUtil;
 import com.dalvevo.util.LogUtil;
 
@@ -20,16 +21,22 @@ public class PlatformTemplate {
 
     public static void resumePlatform(Activity activity) {
         LogUtil.i(TAG, "resumePlatform: Called!");
-        LogUtil.i(TAG, "resumePlatform: tw " + isTw(activity));
+        if (isTw(activity)) {
+            TwEntrance.resumePlatform(activity);
+        }
     }
 
     public static void pausePlatform(Activity activity) {
         LogUtil.i(TAG, "pausePlatform: Called!");
-        LogUtil.i(TAG, "pausePlatform: tw " + isTw(activity));
+        if (isTw(activity)) {
+            TwEntrance.pausePlatform(activity);
+        }
     }
 
     public static void destroyPlatform(Activity activity) {
         LogUtil.i(TAG, "destroyPlatform: Called!");
-        LogUtil.i(TAG, "destroyPlatform: tw " + isTw(activity));
+        if (isTw(activity)) {
+            TwEntrance.destroyPlatform(activity);
+        }
     }
 }

@@ -6,7 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dalvevo.common.apm.ApmApi;
+import com.dalvevo.common.apm.ApmBean;
+import com.dalvevo.common.share.DiscordShareApi;
+import com.dalvevo.common.share.InstagramShareApi;
+import com.dalvevo.common.share.IntentShare;
+import com.dalvevo.common.share.LineShareApi;
+import com.dalvevo.common.track.AdjustTrack;
+import com.dalvevo.third.FacebookProxy;
 import com.dalvevo.util.LogUtil;
+import com.talnora.sdk.callback.EfunShareCallback;
+import com.talnora.sdk.entrance.entity.EfunBaseEntity;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginAuthEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
@@ -24,6 +34,8 @@ import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
  */
 public class EfunSDK {
     private static final String TAG = "EfunSDK";
+    /** APM table of the game's own performance points. */
+    private static final String APM_TABLE_PERFORM = "t_perform_manual";
     private static EfunSDK mInstance;
 
     private EfunSDK() {}
@@ -115,12 +127,32 @@ public class EfunSDK {
         LogUtil.i(TAG, "efunPayProductsInfoWithIDs: Called!");
     }
 
-    public void efunRoleCreate(Activity activity, EfunRoleEntity entity) {
-        LogUtil.i(TAG, "efunRoleCreate: Called!");
+
+    private Bundle toBundle(EfunBaseEntity entity, String roleName, String roleLevel, String serverName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", entity.getUserId());
+        bundle.putString("roleId", entity.getRoleId());
+        bundle.putString("roleName", roleName);
+        bundle.putString("roleLevel", roleLevel);
+        bundle.putString("serverCode", entity.getServerCode());
+        bundle.putString("serverName", serverName);
+        return bundle;
     }
 
-    public void efunRoleLogin(Activity activity, EfunRoleEntity entity) {
+    /**
+     * Reports the new role to attribution.
+     */
+    public void efunRoleCreate(Activity activity, EfunRoleEntity entity) {
+        LogUtil.i(TAG, "efunRoleCreate: Called!");
+        AdjustTrack.event(activity, "createRole", toBundle(entity, entity.getRoleName(), entity.getRoleLevel(), entity.getServerName()));
+    }
+
+    /**
+     * Reports the role to attribution.
+     */
+    public void efunRoleLogin(final Activity activity, EfunRoleEntity entity) {
         LogUtil.i(TAG, "efunRoleLogin: Called!");
+        AdjustTrack.event(activity, "roleLogin", toBundle(entity, entity.getRoleName(), entity.getRoleLevel(), entity.getServerName()));
     }
 
     public void efunBind(Activity activity, EfunBindEntity entity) {
@@ -128,14 +160,55 @@ public class EfunSDK {
     }
 
     public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
-        LogUtil.i(TAG, "efunTrackEvent: Called!");
+        LogUtil.i(TAG, "efunTrackEvent: " + entity.getEventName());
+        Bundle bundle = toBundle(entity, entity.getRoleName(), entity.getRoleLevel(), entity.getServerName());
+        if (entity.getExtraData() != null) {
+            bundle.putAll(entity.getExtraData());
+        }
+        AdjustTrack.event(activity, entity.getEventName(), bundle);
     }
 
     public void efunPerformanceAnalysis(Context context, String eventName) {
-        LogUtil.i(TAG, "efunPerformanceAnalysis: Called!");
+        LogUtil.i(TAG, "efunPerformanceAnalysis: " + eventName);
+        ApmApi.reportApmData(context, new ApmBean(APM_TABLE_PERFORM, eventName));
     }
 
+    /**
+     * Hands the share to the platform's app (Facebook through its SDK) and reports the outcome:
+     * success, or failure with "code" (a ThirdResultCode) in the bundle.
+     */
     public void efunShare(Activity activity, EfunShareEntity entity) {
-        LogUtil.i(TAG, "efunShare: Called!");
+        LogUtil.i(TAG, "efunShare: " + entity.getPlatform());
+        final EfunShareCallback shareCallback = entity.getShareCallback();
+        IntentShare.Callback callback = new IntentShare.Callback() {
+            @Override
+            public void onResult(int code) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("code", code);
+                if (shareCallback == null) {
+                    return;
+                }
+                if (code == 0) {
+                    shareCallback.onShareSuccess(bundle);
+                } else {
+                    shareCallback.onShareFail(bundle);
+                }
+            }
+        };
+        String text = entity.getTitle() == null ? entity.getContent() : entity.getTitle() + "\n" + entity.getContent();
+        switch (entity.getPlatform()) {
+            case EfunShareEntity.FACEBOOK:
+                FacebookProxy.shareImages(activity, entity.getImages(), callback);
+                break;
+            case EfunShareEntity.LINE:
+                LineShareApi.share(activity, entity.getImages(), text, callback);
+                break;
+            case EfunShareEntity.INSTAGRAM:
+                InstagramShareApi.share(activity, entity.getImages(), text, callback);
+                break;
+            case EfunShareEntity.DISCORD:
+                DiscordShareApi.share(activity, entity.getImages(), text, callback);
+                break;
+        }
     }
 }
