@@ -78,6 +78,9 @@ public class LoginActivity extends FragmentActivity {
         if (ActivationHelper.isNeedActivation(this)) {
             activationFragment = new ActivationFragment();
             replaceFragment(activationFragment);
+        } else if (getIntent().getBooleanExtra(ManageFragment.FLAG, false)) {
+            // 帳號管理 (TwuiEntrance.startAccountManager)
+            replaceFragment(new ManageFragment());
         } else if (DataHelper.isAutoLogin(this)) {
             //自动登录
             replaceFragment(new AutoLoginFragment());

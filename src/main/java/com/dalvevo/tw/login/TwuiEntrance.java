@@ -14,6 +14,7 @@ import com.dalvevo.core.model.LoginModel;
 import com.dalvevo.core.model.ModelCallback;
 import com.dalvevo.stub.device.CodeScanner;
 import com.dalvevo.tw.login.helper.DataHelper;
+import com.dalvevo.tw.login.view.ManageFragment;
 import com.dalvevo.util.GsonUtil;
 import com.dalvevo.util.LogUtil;
 
@@ -46,7 +47,7 @@ public class TwuiEntrance {
         sManageListener = listener;
         sLoginListener = null;
         DataHelper.setAutoLogin(activity, false);
-        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra(ManageFragment.FLAG, true));
     }
 
     public static void setLoginInfo(Activity activity, LoginAuthBean bean) {

@@ -33,6 +33,7 @@ import com.dalvevo.tw.login.view.ChangeFragment;
 import com.dalvevo.tw.login.view.DeleteAccountFragment;
 import com.dalvevo.tw.login.view.HomeFragment;
 import com.dalvevo.tw.login.view.LoginFragment;
+import com.dalvevo.tw.login.view.ManageFragment;
 import com.dalvevo.tw.login.view.RetrieveFragment;
 import com.dalvevo.tw.login.view.ThirdFragment;
 import com.dalvevo.tw.login.widget.MessageDialog;
@@ -198,6 +199,8 @@ public class AccountPagesTest {
                 + "{\"deleteAccountType\":\"mac\",\"order\":2}]}");
         init();
         openManager();
+        activity.onBackPressed();
+        waitForTop(HomeFragment.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_account).getVisibility());
         click(activity.findViewById(R.id.delete_account));
         Fragment delete = waitForTop(DeleteAccountFragment.class);
@@ -290,7 +293,9 @@ public class AccountPagesTest {
     }
 
     private <T extends Fragment> Fragment manage(int item, Class<T> page) {
-        click(activity.findViewById(R.id.account_management));
+        if (!(top() instanceof ManageFragment)) {
+            click(activity.findViewById(R.id.account_management));
+        }
         click(top().getView().findViewById(item));
         return waitForTop(page);
     }

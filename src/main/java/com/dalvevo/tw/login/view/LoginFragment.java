@@ -483,7 +483,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
         }
         LogUtil.d("帳號恢復失敗");
         //返回homeFragment界面发请求
-        replaceFragment(new HomeFragment());
+        getFragmentManager().popBackStack(HomeFragment.FLAG, 0);
     }
 
     @Override
