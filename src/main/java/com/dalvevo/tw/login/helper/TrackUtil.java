@@ -2,6 +2,8 @@ package com.dalvevo.tw.login.helper;
 
 import android.content.Context;
 
+import com.dalvevo.common.apm.ApmApi;
+
 /**
  * Login UI events. The analytics service is not part of this app, so events are only logged.
  */
@@ -11,7 +13,10 @@ public class TrackUtil {
         LogUtils.i("TrackUtil", "logEvent: " + eventId + (type == null ? "" : " " + type));
     }
 
+    /**
+     * A switched account starts a new APM session.
+     */
     public static void reportApmHeartbeat(Context context) {
-        LogUtils.i("TrackUtil", "reportApmHeartbeat: Called!");
+        ApmApi.reportApmHeartbeat(context, true);
     }
 }
