@@ -1,0 +1,49 @@
+package com.dalvevo.tw.pf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalvevo.tw.TwEntrance;
+
+import org.junit.Test;
+
+public class FloatingButtonTest extends PfTestBase {
+
+    @Test
+    public void floatingButtonShowsTheItemsWithRedDotsAndOnlineTimeIsCounted() throws Exception {
+        server.state.put("pf.buttons", "fhide,gift,person,unknown,cs");
+        server.state.put("pf.redDot:gift", "1");
+        startPlatform();
+
+        LinearLayout items = (LinearLayout) floatView().getChildAt(1);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            labels.append(((TextView) items.getChildAt(i)).getText()).append(' ');
+        }
+        assertEquals("person cs gift fhide ", labels.toString());
+        assertNotNull(((TextView) items.getChildAt(2)).getCompoundDrawables()[2]);
+        assertNull(((TextView) items.getChildAt(0)).getCompoundDrawables()[2]);
+        assertEquals("fhide,gift,person,unknown,cs", server.seen("platform/redDot").get(0).p("types"));
+
+        // In the foreground for more than a second, then paused: the next session reports it.
+        TwEntrance.pausePlatform(game);
+        Thread.sleep(300);
+        TwEntrance.resumePlatform(game);
+        Thread.sleep(1100);
+        TwEntrance.pausePlatform(game);
+        TwEntrance.destroyPlatform(game);
+        assertNull(floatView());
+        startPlatform();
+        long seconds = Long.parseLong(server.seen("platform/floatButton").get(1).p("prevOnlineTime"));
+        assertTrue(seconds >= 1 && seconds < 5);
+        assertEquals("", server.seen("platform/floatButton").get(0).p("prevOnlineTime"));
+
+        tapItem("fhide");
+        assertNull(floatView());
+    }
+}
