@@ -141,6 +141,15 @@ final class PlatformRoutes {
             }
             return reply("e1000", "領取成功，序號：" + Long.toHexString(RANDOM.nextLong()).toUpperCase(), null);
         });
+        s.route("login/unbindPhone", r -> {
+            for (StubServer.Account a : s.accounts.values()) {
+                if (r.p("sendNum").equals(a.phone)) {
+                    s.state.put("code:" + a.phone, String.format("%06d", RANDOM.nextInt(1000000)));
+                    return reply("e1000", "驗證碼已發送", null);
+                }
+            }
+            return reply("e1004", "此手機號碼未綁定", null);
+        });
         s.route("platform/member/unbindPhone", r -> {
             StubServer.Account a = s.accounts.get(r.p("userId"));
             if (a == null || isEmpty(a.extra.get("accessToken")) || !a.extra.get("accessToken").equals(r.p("accessToken"))) {

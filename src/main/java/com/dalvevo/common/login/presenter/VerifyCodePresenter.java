@@ -42,4 +42,18 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View> 
             }
         };
     }
+
+    /**
+     * A code to the bound phone ("886-912345678") before it is unbound; captcha is the behaviour captcha's
+     * token on the retry.
+     */
+    public void unbindPhone(String phone, String type, String captcha) {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("sendNum", phone);
+        params.put("type", type);
+        if (captcha != null && !captcha.isEmpty()) {
+            params.put("token", captcha);
+        }
+        LoginModel.getVerifyCodeForBehavior(getContext(), 21, "unbindPhone", params, sendCallback());
+    }
 }
