@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.dalvevo.common.manage.DomainHelper;
 import com.dalvevo.common.pf.PlatformCallback;
 import com.dalvevo.common.pf.PlatformHelper;
 import com.dalvevo.common.pf.bean.CdkgBean;
@@ -369,7 +370,7 @@ public class PlatformManager {
                         // If the menu lacks this entry, a fixed portal URL is used, so the page
                         // always has a target.
                         if (TextUtils.isEmpty(purchaseUrl)) {
-                            purchaseUrl = "https://www.game-portal.example/login-redirect.html?redirectUrl=/recharge/gameRecharge%3Fsource%3DfloatButton";
+                            purchaseUrl = DomainHelper.getDomain(mActivity, "efunPlatformWebPreferredUrl") + "login-redirect.html?redirectUrl=/recharge/gameRecharge%3Fsource%3DfloatButton";
                         }
 
                         if (mPlatformEntity != null) {
@@ -393,7 +394,7 @@ public class PlatformManager {
 
                         // Same fallback rule as purchase, with the coupon path.
                         if (TextUtils.isEmpty(couponUrl)) {
-                            couponUrl = "https://www.game-portal.example/login-redirect.html?redirectUrl=/recharge/myRights/coupon%3Fsource%3DfloatButton";
+                            couponUrl = DomainHelper.getDomain(mActivity, "efunPlatformWebPreferredUrl") + "login-redirect.html?redirectUrl=/recharge/myRights/coupon%3Fsource%3DfloatButton";
                         }
 
                         if (mPlatformEntity != null) {

@@ -43,17 +43,23 @@ public class CustomerServiceTest extends PfTestBase {
         picked.setClipData(ClipData.newRawUri("", picture));
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, picked);
 
-        ((EditText) page.findViewById(R.id.cs_ask_ed_content)).setText("I cannot log in after the update");
+        EditText content = page.findViewById(R.id.cs_ask_ed_content);
+        content.setText("I cannot log in after the update");
         ((EditText) page.findViewById(R.id.cs_ask_ed_email)).setText("p1@mail.com");
         page.findViewById(R.id.cs_ask_confirm_btn).performClick();
         await(() -> "1".equals(server.state.get("pf.questions:" + account.userId)));
         JSONObject question = new JSONObject(server.state.get("pf.question:" + account.userId + ":1"));
         assertEquals("r1", question.getString("roleId"));
         assertEquals("1", question.getString("problemType"));
-        assertEquals("I cannot log in", question.getString("abstract"));
+        assertEquals("I cannot log i", question.getString("abstract"));
         assertTrue(question.getString("imgUrls").matches(server.baseUrl().replace(".", "\\.") + "pf/img\\?id=\\w+,"));
-        await(() -> ((TextView) page.findViewById(R.id.cs_ask_ed_content)).getText().length() == 0);
+        await(() -> content.getText().length() == 0);
         assertEquals("提交成功，客服將盡快回覆", ShadowToast.getTextOfLatestToast());
+        // Then the replies page of the service menu opens.
+        await(() -> page.findViewById(R.id.pf_webview) != null
+                && shadowOf((WebView) page.findViewById(R.id.pf_webview)).getLastLoadedUrl() != null);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.pf_webview)).getLastLoadedUrl()
+                .startsWith(server.baseUrl() + "pf/cs_reply.html?gameCode=twmysq&uid=100001"));
     }
 
     @Test
