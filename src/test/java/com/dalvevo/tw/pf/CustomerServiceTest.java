@@ -36,7 +36,8 @@ public class CustomerServiceTest extends PfTestBase {
         assertEquals("我要提問", ((TextView) page.findViewById(R.id.sub_title)).getText().toString());
 
         Uri picture = Uri.parse("content://media/external/images/media/9");
-        shadowOf(page.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(PersonPageTest.png()));
+        byte[] image = PersonPageTest.png();
+        shadowOf(page.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(image));
         page.findViewById(R.id.cs_qs_upload_btn).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();

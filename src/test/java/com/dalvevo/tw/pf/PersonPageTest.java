@@ -69,7 +69,8 @@ public class PersonPageTest extends PfTestBase {
 
         // A picked picture becomes the avatar.
         Uri picture = Uri.parse("content://media/external/images/media/7");
-        shadowOf(page.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png()));
+        byte[] image = png();
+        shadowOf(page.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(image));
         page.findViewById(R.id.person_head_icon).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

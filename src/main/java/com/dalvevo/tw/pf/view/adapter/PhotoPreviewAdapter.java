@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevo.tw.pf.helper.OnRvItemClickListener;
+import com.dalvevo.util.GlideUtil;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final PhotoHolder holder, int position) {
-        ((ImageView) holder.itemView).setImageURI(mPhotoList.get(position));
+        GlideUtil.loadUrl(mContext, mPhotoList.get(position).toString(), (ImageView) holder.itemView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
