@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dalvevo.common.feature.bean.UserRoleBean;
 import com.dalvevo.tw.R;
-import com.dalvevo.tw.TwEntrance;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,7 +73,7 @@ public class CustomerServiceTest extends PfTestBase {
         role.setServerCode("s1");
         role.setLoginType("efun");
         role.setVipLevel("3");
-        TwEntrance.customerService(game, role);
+        CustomerServiceActivity.cs(game, role);
         CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         WebView webView = cs.getWebView();

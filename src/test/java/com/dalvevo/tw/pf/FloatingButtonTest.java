@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalvevo.tw.TwEntrance;
-
 import org.junit.Test;
 
 public class FloatingButtonTest extends PfTestBase {
@@ -31,12 +29,12 @@ public class FloatingButtonTest extends PfTestBase {
         assertEquals("fhide,gift,person,unknown,cs", server.seen("platform/redDot").get(0).p("types"));
 
         // In the foreground for more than a second, then paused: the next session reports it.
-        TwEntrance.pausePlatform(game);
+        PlatformManager.getInstance().pause(game);
         Thread.sleep(300);
-        TwEntrance.resumePlatform(game);
+        PlatformManager.getInstance().resume(game);
         Thread.sleep(1100);
-        TwEntrance.pausePlatform(game);
-        TwEntrance.destroyPlatform(game);
+        PlatformManager.getInstance().pause(game);
+        PlatformManager.getInstance().destroyPlatform(game);
         assertNull(floatView());
         startPlatform();
         long seconds = Long.parseLong(server.seen("platform/floatButton").get(1).p("prevOnlineTime"));

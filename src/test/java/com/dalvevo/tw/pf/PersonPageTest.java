@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvevo.tw.R;
-import com.dalvevo.tw.TwEntrance;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +37,7 @@ public class PersonPageTest extends PfTestBase {
         server.state.put("pf.points:" + account.userId, "120");
         startPlatform();
         boolean[] closed = {false};
-        TwEntrance.startPersonPage(game, "email", () -> closed[0] = true);
+        PlatformManager.getInstance().startPersonPage(game, "email", () -> closed[0] = true);
         ActivityController<PlatformActivity> controller = startedActivity(PlatformActivity.class);
         PlatformActivity page = controller.get();
         await(() -> "120".contentEquals(((TextView) page.findViewById(R.id.person_platform_point)).getText()));
