@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -28,6 +27,7 @@ import com.dalvevo.tw.R;
 import com.dalvevo.tw.login.helper.AccountHelper;
 import com.dalvevo.tw.login.helper.DataHelper;
 import com.dalvevo.tw.login.view.ActivationFragment;
+import com.dalvevo.tw.login.view.AutoLoginFragment;
 import com.dalvevo.tw.login.view.BindFragment;
 import com.dalvevo.tw.login.view.ChangeFragment;
 import com.dalvevo.tw.login.view.DeleteAccountFragment;
@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,9 +114,11 @@ public class AccountPagesTest {
         guest.loginType = "mac";
         guest.thirdId = uuid;
         DataHelper.saveAutoLoginType(game, "mac", uuid);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DataHelper.setAutoLogin(game, true);
         openLogin();
-        Fragment third = manage(R.id.manage_third, ThirdFragment.class);
+        // The auto-login page's right button: bind this guest to an account.
+        click(waitForTop(AutoLoginFragment.class).getView().findViewById(R.id.auto_right));
+        Fragment third = waitForTop(ThirdFragment.class);
         type(third, R.id.third_account_layout, R.id.account, "mover0001");
         type(third, R.id.third_password_layout, R.id.password, "pass0001");
         click(third.getView().findViewById(R.id.third_confirm));
@@ -193,10 +194,9 @@ public class AccountPagesTest {
         StubServer.Account guest = account(null, null);
         guest.loginType = "mac";
         guest.thirdId = DeviceUtil.getUUID(game);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.state.put("config.accountManagement", "{\"deleteAccountReviewVersion\":\""
                 + PackageUtil.getVersionCode(game) + "\",\"deleteAccountType\":[{\"deleteAccountType\":\"efun\",\"order\":1},"
-                + "{\"deleteAccountType\":\"mac\",\"order\":2}]}");
+                + "{\"deleteAccountType\":\"mac\",\"order\":2},{\"deleteAccountType\":\"baha\",\"order\":3}]}");
         init();
         openManager();
         activity.onBackPressed();
@@ -212,6 +212,10 @@ public class AccountPagesTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("thirdPlate=mac") && url.contains("sessionToken="));
+        click(withText(container, activity.getString(R.string.e_twui4_delete_account_baha)));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("thirdPlate=baha") && url.contains("sessionToken="));
         delete.onActivityResult(888, Activity.RESULT_OK, null);
         assertTrue(waitForTop(HomeFragment.class).isVisible());
         activity.onBackPressed();
