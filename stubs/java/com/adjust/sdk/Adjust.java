@@ -20,4 +20,9 @@ public class Adjust {
     public static void onPause() {
         Log.i(TAG, "onPause");
     }
+
+    /** The Adjust device id; no attribution service here, so none is ever assigned. */
+    public static String getAdid() {
+        return null;
+    }
 }

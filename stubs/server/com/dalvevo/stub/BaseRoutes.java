@@ -42,7 +42,7 @@ final class BaseRoutes {
             }
             return reply("e1000", data);
         });
-        s.state.put("points.config", "{\"normalImg\":\"\",\"redDotImg\":\"\",\"entryLink\":\"{base}points.html\"}");
+        s.state.put("points.config", "{\"normalImg\":\"\",\"redDotImg\":\"\",\"entryLink\":\"{base}points.html?from=sdk\"}");
         s.route("platform/store-activity/getRedDotStatus", req -> {
             JsonObject data = new JsonObject();
             for (String type : req.p("pos").split(",")) {

@@ -68,6 +68,7 @@ public class StubServer {
         StatsRoutes.register(this);
         AccountRoutes.register(this);
         PlatformRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     public void route(String path, Route route) {

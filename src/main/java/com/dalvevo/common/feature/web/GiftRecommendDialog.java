@@ -96,7 +96,7 @@ public class GiftRecommendDialog {
 
         PurchaseHelper.getGiftRecommend(activity,
                 pointArea, userRoleBean.getUserId(), userRoleBean.getLoginSign(),
-                userRoleBean.getLoginSign(), userRoleBean.getServerCode(),
+                userRoleBean.getLoginTime(), userRoleBean.getServerCode(),
                 userRoleBean.getRoleId(), userRoleBean.getRoleLevel(),
                 new PurchaseHelper.GiftRecommendCallback() {
             @Override

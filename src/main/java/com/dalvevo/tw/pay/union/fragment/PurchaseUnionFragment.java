@@ -479,7 +479,7 @@ public class PurchaseUnionFragment extends BaseFragment {
         if (activity != null) {
             // The host must be a PurchaseUnionActivity, or this cast throws.
             PurchaseUnionActivity unionActivity = (PurchaseUnionActivity) activity;
-            unionActivity.addFragment(webViewFragment, "PointsWebViewFragment");
+            unionActivity.addFragment(webViewFragment, "WebViewFragment");
         }
     }
 
