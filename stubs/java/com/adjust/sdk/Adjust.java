@@ -1,6 +1,7 @@
 package com.adjust.sdk;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
@@ -19,6 +20,10 @@ public class Adjust {
 
     public static void onPause() {
         Log.i(TAG, "onPause");
+    }
+
+    public static void trackEvent(String eventName, Bundle bundle) {
+        Log.i(TAG, "trackEvent " + eventName + " " + bundle);
     }
 
     /** The Adjust device id; no attribution service here, so none is ever assigned. */

@@ -22,8 +22,8 @@ final class AccountRoutes {
     }
 
     static void register(StubServer s) {
-        s.route("login/authPhone", r -> sendCode(s, r.p("sendNum")));
-        s.route("login/authEmail", r -> sendCode(s, r.p("sendNum")));
+        s.route("login/authPhone", r -> CustomRoutes.captchaFirst(s, r) ? CustomRoutes.askCaptcha(r) : sendCode(s, r.p("sendNum")));
+        s.route("login/authEmail", r -> CustomRoutes.captchaFirst(s, r) ? CustomRoutes.askCaptcha(r) : sendCode(s, r.p("sendNum")));
         s.route("login/updatePassword", r -> {
             StubServer.Account a = byName(s, r.p("loginName"));
             String contact = a == null ? null : "email".equals(r.p("type")) ? a.email : a.phone;
@@ -35,7 +35,7 @@ final class AccountRoutes {
                 return fail("帳號不存在");
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("phone", a.phone == null ? "" : a.phone);
+            data.put("telephone", a.phone == null ? "" : a.phone);
             data.put("email", a.email == null ? "" : a.email);
             return reply("e1000", "", data);
         });
