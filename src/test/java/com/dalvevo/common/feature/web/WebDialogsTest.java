@@ -1,7 +1,7 @@
 package com.dalvevo.common.feature.web;
 
-import static com.dalvevo.tw.pay.PayManagerTest.await;
-import static com.dalvevo.tw.pay.PayManagerTest.fetch;
+import static com.dalvevo.tw.pay.TwPayTest.await;
+import static com.dalvevo.tw.pay.TwPayTest.fetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;

@@ -27,6 +27,7 @@ import com.dalvevo.common.pay.bean.PayEntity;
 import com.dalvevo.common.pay.contract.PayCallBack;
 import com.dalvevo.common.web.EsdkWebView;
 import com.dalvevo.stub.StubServer;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.pay.union.PurchaseUnionActivity;
 import com.dalvevo.tw.pay.union.widget.ZoomImageView;
 
@@ -50,7 +51,7 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PayManagerTest {
+public class TwPayTest {
 
     private StubServer server;
     private Activity host;
@@ -123,8 +124,8 @@ public class PayManagerTest {
         entity.setPayMoney("30");
         entity.setCurrency("TWD");
         entity.setProductName("60 gems");
-        PayManager.init(host);
-        PayManager.pay(host, entity, new PayCallBack() {
+        TwEntrance.intiPay(host);
+        TwEntrance.pay(host, entity, new PayCallBack() {
             @Override
             public void onSuccess() {
                 results.add("success");
