@@ -184,7 +184,7 @@ public class TwPayTest {
     }
 
     @Test
-    public void nativeChannelGoesToBillingWhichAnswersUnpaid() throws Exception {
+    public void nativeChannelGoesToBillingWhichAnswersUnpaidUnlessATestPays() throws Exception {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(host.getPackageManager()).installPackage(store);
@@ -194,6 +194,11 @@ public class TwPayTest {
         assertTrue(activity.isFinishing());
         await(() -> !results.isEmpty());
         assertEquals("[fail]", results.toString());
+
+        BillingClient.setPaid(true);
+        tapChannel(openPicker(), 0);
+        await(() -> results.size() == 2);
+        assertEquals("[fail, success]", results.toString());
     }
 
     @Test
