@@ -84,4 +84,13 @@ public class PersonPageTest extends PfTestBase {
         controller.pause().stop().destroy();
         assertTrue(closed[0]);
     }
+
+    @Test
+    public void withoutAPlatformSessionThePersonPageOnlyCallsBack() {
+        boolean[] closed = {false};
+        PlatformManager.getInstance().startPersonPage(game, "phone", () -> closed[0] = true);
+        assertTrue(closed[0]);
+        assertEquals(game.getString(R.string.m_twpf_floating_close), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
 }
