@@ -25,4 +25,9 @@ public class Adjust {
     public static void trackEvent(String eventName, Bundle bundle) {
         Log.i(TAG, "trackEvent " + eventName + " " + bundle);
     }
+
+    /** The Adjust device id; no attribution service here, so none is ever assigned. */
+    public static String getAdid() {
+        return null;
+    }
 }
