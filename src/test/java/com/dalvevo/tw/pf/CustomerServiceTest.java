@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalvevo.common.feature.bean.UserRoleBean;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class CustomerServiceTest extends PfTestBase {
         role.setServerCode("s1");
         role.setLoginType("efun");
         role.setVipLevel("3");
-        CustomerServiceActivity.cs(game, role);
+        TwEntrance.customerService(game, role);
         CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         WebView webView = cs.getWebView();

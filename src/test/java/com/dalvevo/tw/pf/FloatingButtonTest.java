@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalvevo.tw.TwEntrance;
+
 import org.junit.Test;
 
 public class FloatingButtonTest extends PfTestBase {
@@ -29,12 +31,12 @@ public class FloatingButtonTest extends PfTestBase {
         assertEquals("fhide,gift,person,unknown,cs", server.seen("platform/redDot").get(0).p("types"));
 
         // In the foreground for more than a second, then paused: the next session reports it.
-        PlatformManager.getInstance().pause(game);
+        TwEntrance.pausePlatform(game);
         Thread.sleep(300);
-        PlatformManager.getInstance().resume(game);
+        TwEntrance.resumePlatform(game);
         Thread.sleep(1100);
-        PlatformManager.getInstance().pause(game);
-        PlatformManager.getInstance().destroyPlatform(game);
+        TwEntrance.pausePlatform(game);
+        TwEntrance.destroyPlatform(game);
         assertNull(floatView());
         startPlatform();
         long seconds = Long.parseLong(server.seen("platform/floatButton").get(1).p("prevOnlineTime"));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +56,7 @@ public class MenuPagesTest extends PfTestBase {
 
         // Without an activity page the item only tells so.
         server.state.put("pf.menu.4", "");
-        PlatformManager.getInstance().init(game);
+        TwEntrance.initPlatform(game);
         await(() -> PlatformManager.getInstance().getMenuInfoList(game).get(2).getUrl().isEmpty());
         tapItem("activity");
         assertNull(shadowOf(game).getNextStartedActivity());

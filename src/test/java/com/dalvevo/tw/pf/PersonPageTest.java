@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +38,7 @@ public class PersonPageTest extends PfTestBase {
         server.state.put("pf.points:" + account.userId, "120");
         startPlatform();
         boolean[] closed = {false};
-        PlatformManager.getInstance().startPersonPage(game, "email", () -> closed[0] = true);
+        TwEntrance.startPersonPage(game, "email", () -> closed[0] = true);
         ActivityController<PlatformActivity> controller = startedActivity(PlatformActivity.class);
         PlatformActivity page = controller.get();
         await(() -> "120".contentEquals(((TextView) page.findViewById(R.id.person_platform_point)).getText()));
@@ -88,7 +89,7 @@ public class PersonPageTest extends PfTestBase {
     @Test
     public void withoutAPlatformSessionThePersonPageOnlyCallsBack() {
         boolean[] closed = {false};
-        PlatformManager.getInstance().startPersonPage(game, "phone", () -> closed[0] = true);
+        TwEntrance.startPersonPage(game, "phone", () -> closed[0] = true);
         assertTrue(closed[0]);
         assertEquals(game.getString(R.string.m_twpf_floating_close), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(game).getNextStartedActivity());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalvevo.common.login.bean.LoginAuthBean;
 import com.dalvevo.stub.StubServer;
-import com.dalvevo.tw.login.TwuiEntrance;
+import com.dalvevo.tw.TwEntrance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A logged-in player on the game activity: the account exists on the stand-in, the login state is stored
- * as the login screens store it (TwuiEntrance.setLoginInfo), and the platform session is started the way the
+ * as the login screens store it (TwEntrance.loginAuth), and the platform session is started the way the
  * game starts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +65,8 @@ public abstract class PfTestBase {
 
     /** Logs in, starts the platform and waits for the floating button. */
     protected void startPlatform() throws Exception {
-        TwuiEntrance.setLoginInfo(game, new LoginAuthBean(account.userId, account.timestamp, "", account.sign, "acc-tok", ""));
-        PlatformManager.getInstance().init(game);
+        TwEntrance.loginAuth(game, new LoginAuthBean(account.userId, account.timestamp, "", account.sign, "acc-tok", ""));
+        TwEntrance.initPlatform(game);
         await(() -> PlatformManager.getInstance().getCdkgBean() != null);
         PlatformEntity entity = new PlatformEntity();
         entity.setUid(account.userId);
@@ -78,8 +78,7 @@ public abstract class PfTestBase {
         entity.setServerCode("s1");
         entity.setGameCode("twmysq");
         entity.setEfunLevel("1");
-        entity.setPayFrom("efun");
-        PlatformManager.getInstance().startPlatform(game, entity);
+        TwEntrance.startPlatform(game, entity);
         await(() -> floatView() != null);
     }
 
