@@ -30,6 +30,7 @@ import com.dalvevo.stub.BahaSignIn;
 import com.dalvevo.stub.StubServer;
 import com.dalvevo.stub.device.CodeScanner;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.AccountHelper;
 import com.dalvevo.tw.login.helper.DataHelper;
 import com.dalvevo.tw.login.helper.ResUtil;
@@ -61,7 +62,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The login screens' jobs, each from TwuiEntrance.login and taps, against the stand-in server.
+ * The login screens' jobs, each from TwEntrance.login and taps, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -108,7 +109,7 @@ public class TwLoginTest {
 
     private void open() {
         result = null;
-        TwuiEntrance.login(game, listener);
+        TwEntrance.login(game, listener);
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup();
         login = c.get();
@@ -196,7 +197,7 @@ public class TwLoginTest {
         assertEquals("efun", result.getLoginType());
         assertFalse(result.getSessionToken().isEmpty());
 
-        TwuiEntrance.logout(game, null);
+        TwEntrance.logout(game, null);
         open();
         tap("efun");
         assertEquals("player01", ((EditText) find(R.id.account)).getText().toString());
@@ -265,7 +266,7 @@ public class TwLoginTest {
         assertEquals("mac", result.getLoginType());
 
         server.accounts.get(result.getUserId()).loginName = "owner01";
-        TwuiEntrance.logout(game, null);
+        TwEntrance.logout(game, null);
         open();
         tap("mac");
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("owner01"));
@@ -275,13 +276,13 @@ public class TwLoginTest {
     public void thirdPartyLogins() throws Exception {
         server.state.put("config.login", "{\"logintype\":[{\"logintype\":\"google\",\"order\":1},{\"logintype\":\"fb\",\"order\":2},"
                 + "{\"logintype\":\"hms\",\"order\":3},{\"logintype\":\"baha\",\"order\":4}]}");
-        AppInfo.perGetConfig(game, "notice,login,advertisingAudit,service,accountManagement");
+        TwEntrance.init(game);
         await(() -> AppInfo.getConfig(game, "login", Login.class) != null);
         GoogleSignIn.testAccount = new String[]{"g-1", "Gina"};
         FacebookSdk.testUser = new String[]{"f-1", "Fred", "biz-token", "biz-1", "fb-token"};
         AccountAuthManager.testAccount = new String[]{"h-1", "Hua", "hms-token"};
         for (String type : new String[]{"google", "fb", "hms", "baha"}) {
-            TwuiEntrance.logout(game, null);
+            TwEntrance.logout(game, null);
             open();
             tap(type);
             await(() -> result != null);
@@ -323,7 +324,7 @@ public class TwLoginTest {
         a.extra.put("newDeviceCheck", "1");
         a.extra.put("vip", "1");
         server.state.put("config.login", "{\"newDeviceCheckConfig\":{\"newDeviceCheck\":true,\"newDeviceCheckVersion\":\"\"}}");
-        AppInfo.perGetConfig(game, "notice,login,advertisingAudit,service,accountManagement");
+        TwEntrance.init(game);
         await(() -> AppInfo.getConfig(game, "login", Login.class) != null);
         open();
         efunLogin("player01", "secret1");
@@ -342,7 +343,7 @@ public class TwLoginTest {
         a.extra.remove("vip");
         server.state.put("announcement.allowLogin", "0");
         server.state.put("announcement.content", "維護中");
-        TwuiEntrance.logout(game, null);
+        TwEntrance.logout(game, null);
         open();
         efunLogin("player01", "secret1");
         await(() -> ShadowDialog.getLatestDialog() instanceof LoginAnnouncementDialog);
@@ -383,18 +384,18 @@ public class TwLoginTest {
         open();
         efunLogin("player01", "secret1");
         await(() -> result != null);
-        TwuiEntrance.setLoginInfo(game, new LoginAuthBean(a.userId, "1", "0", "sign", a.extra.get("accessToken"), "login"));
+        TwEntrance.loginAuth(game, new LoginAuthBean(a.userId, "1", "0", "sign", a.extra.get("accessToken"), "login"));
         assertEquals(a.userId, DataHelper.getLoginUserId(game));
 
         server.state.put("scan:QR1", "pending");
         CodeScanner.nextCode = "QR1";
         result = null;
-        TwuiEntrance.openScan(game, listener);
+        TwEntrance.openScan(game, listener);
         await(() -> result != null);
         assertEquals(a.userId, server.state.get("scan:QR1"));
 
         boolean[] heard = {false};
-        TwuiEntrance.logout(game, () -> heard[0] = true);
+        TwEntrance.logout(game, () -> heard[0] = true);
         assertTrue(heard[0]);
         assertFalse(DataHelper.isAutoLogin(game));
         assertEquals("", DataHelper.getLoginUserId(game));
