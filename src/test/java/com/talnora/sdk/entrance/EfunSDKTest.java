@@ -2,12 +2,32 @@ package com.talnora.sdk.entrance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.android.billingclient.api.BillingClient;
+import com.dalvevo.stub.StubServer;
+import com.dalvevo.tw.R;
+import com.dalvevo.tw.login.LoginActivity;
+import com.dalvevo.tw.login.helper.ResUtil;
+import com.dalvevo.tw.login.widget.CharacterButton;
+import com.dalvevo.tw.pay.union.PurchaseUnionActivity;
 
 import com.dalvevo.common.apm.ApmApi;
 import com.qk.unity.QuickUnityPlayerproxyActivity;
 import com.zensatra.acmeis.AcmeisGameActivity;
 import com.zensatra.acmeis.ShellTestBase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,5 +81,140 @@ public class EfunSDKTest extends ShellTestBase {
         waitFor(() -> ApmApi.isContainTable(RuntimeEnvironment.getApplication(), "t_perform_manual"));
         QuickUnityPlayerproxyActivity.channelAnalysisEvent("loadingDone");
         waitFor(() -> reported("apm/report", "loadingDone"));
+    }
+
+    /** The game's server checked the login and passes it back, as the game does after login. */
+    private StubServer.Account passBack() {
+        StubServer.Account a = new StubServer.Account();
+        a.userId = "1001";
+        a.loginType = "efun";
+        a.loginName = "player01";
+        a.password = "secret1";
+        a.sign = "s1gn";
+        a.timestamp = "1700000000";
+        a.extra.put("accessToken", "acc-tok");
+        server.accounts.put(a.userId, a);
+        QuickUnityPlayerproxyActivity.loginPassBackSDK("{\"userId\":1001,\"event\":\"login\",\"expired\":\"0\","
+                + "\"accessToken\":\"acc-tok\",\"sign\":\"s1gn\",\"timestamp\":\"1700000000\"}");
+        return a;
+    }
+
+    private static boolean answered(String method) {
+        try {
+            return nativeCall(method) != null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static CharacterButton button(View view, String text) {
+        if (view instanceof CharacterButton && text.equals(((CharacterButton) view).getText().toString())) {
+            return (CharacterButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharacterButton found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loginThroughTheScreensAndLogoutAnswerTheGame() throws Exception {
+        AcmeisGameActivity game = startGame();
+        passBack();
+        QuickUnityPlayerproxyActivity.channelLogin();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitFor(() -> login.findViewById(R.id.home_check_box) != null);
+        ((CheckBox) login.findViewById(R.id.home_check_box)).setChecked(true);
+        button(login.getWindow().getDecorView(), ResUtil.getString(login, "e_twui4_login_type_efun")).performClick();
+        waitFor(() -> login.findViewById(R.id.login_confirm) != null);
+        ((EditText) login.findViewById(R.id.account)).setText("player01");
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.login_confirm).performClick();
+        waitFor(() -> answered("OnLoginSDKCallback"));
+        JSONObject result = new JSONObject(nativeCall("OnLoginSDKCallback"));
+        assertEquals("success", result.getString("result"));
+        assertEquals("efun", result.getString("loginType"));
+        assertFalse(result.getString("sessionToken").isEmpty());
+
+        QuickUnityPlayerproxyActivity.channelLogout();
+        assertEquals("{\"result\":\"success\"}", nativeCall("OnLogoutSDKCallback"));
+    }
+
+    @Test
+    public void payAndProductInfoAnswerTheGame() throws Exception {
+        AcmeisGameActivity game = startGame();
+        passBack();
+        QuickUnityPlayerproxyActivity.channelPay("{\"cpOrderId\":\"o1\",\"rechargeId\":\"c1\",\"productId\":\"p1\"}",
+                "{\"userId\":\"1001\",\"serverCode\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"9\","
+                + "\"remark\":\"x\",\"productId\":\"p1\",\"payStone\":\"60\",\"payMoney\":\"30\",\"currency\":\"TWD\","
+                + "\"productName\":\"60 gems\",\"productDescription\":\"gems\"}");
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals("s1gn", server.seen("pay/channelMenus").get(0).p("loginSign"));
+        // The player leaves the pay screen: a failure for that order.
+        PurchaseUnionActivity pay = Robolectric.buildActivity(PurchaseUnionActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        pay.onBackPressed();
+        waitFor(() -> answered("OnPaySDKCallback"));
+        assertEquals("{\"result\":\"failure\",\"cpOrderId\":\"o1\",\"rechargeId\":\"c1\",\"productId\":\"p1\"}",
+                nativeCall("OnPaySDKCallback"));
+
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(game.getPackageManager()).installPackage(store);
+        BillingClient.addProduct("p1", "NT$30", "TWD");
+        QuickUnityPlayerproxyActivity.channelPayProductInfo("\"[\\\"p1\\\",\\\"p9\\\"]\"");
+        waitFor(() -> answered("OnPayProductInfoSDKCallback"));
+        JSONArray products = new JSONArray(nativeCall("OnPayProductInfoSDKCallback"));
+        assertEquals(1, products.length());
+        assertEquals("NT$30", products.getJSONObject(0).getString("price"));
+        assertEquals("TWD", products.getJSONObject(0).getString("priceCurrencyCode"));
+    }
+
+    @Test
+    public void platformBubbleShowsForTheRoleAndGoes() throws Exception {
+        AcmeisGameActivity game = startGame();
+        passBack();
+        FrameLayout content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        QuickUnityPlayerproxyActivity.channelBubbleShow("{\"userId\":\"1001\",\"serverCode\":\"s1\",\"roleId\":\"r1\","
+                + "\"roleName\":\"Ann\",\"roleLevel\":\"9\",\"remark\":\"\"}");
+        waitFor(() -> content.getChildCount() == views + 1);
+        StubServer.Req floatButton = server.seen("platform/floatButton").get(0);
+        assertEquals("s1gn", floatButton.p("sign"));
+        QuickUnityPlayerproxyActivity.channelBubbleDestroy();
+        assertEquals(views, content.getChildCount());
+    }
+
+    @Test
+    public void phoneBindingAnswersTheGame() throws Exception {
+        startGame();
+        StubServer.Account account = passBack();
+        String ids = "\"userId\":\"1001\",\"roleId\":\"r1\",\"serverCode\":\"s1\"";
+        QuickUnityPlayerproxyActivity.channelBindPhoneState("{" + ids + "}");
+        QuickUnityPlayerproxyActivity.channelBindPhoneGetCode("{" + ids + ",\"phoneNumber\":\"886-912345678\"}");
+        waitFor(() -> answered("OnBindPhoneGetCodeSDKCallback"));
+        assertEquals("{\"result\":\"success\"}", nativeCall("OnBindPhoneGetCodeSDKCallback"));
+        // Not bound yet: the state check sends nothing.
+        assertNull(nativeCall("OnBindPhoneStateSDKCallback"));
+        QuickUnityPlayerproxyActivity.channelBindPhoneToBind("{" + ids + ",\"phoneNumber\":\"886-912345678\",\"captchaCode\":\""
+                + server.state.get("code:886-912345678") + "\"}");
+        waitFor(() -> answered("OnBindPhoneToBindSDKCallback"));
+        assertEquals("{\"result\":\"success\",\"msg\":\"success\"}", nativeCall("OnBindPhoneToBindSDKCallback"));
+        assertEquals("886-912345678", account.phone);
+        QuickUnityPlayerproxyActivity.channelBindPhoneState("{" + ids + "}");
+        waitFor(() -> answered("OnBindPhoneStateSDKCallback"));
+    }
+
+    @Test
+    public void roleLoginAndUpdateOfferTheRoleLoginGift() throws Exception {
+        startGame();
+        passBack();
+        QuickUnityPlayerproxyActivity.channelRoleLogin(ROLE);
+        QuickUnityPlayerproxyActivity.channelRoleUpdate(ROLE);
+        waitFor(() -> server.seen("pay/giftRecommend").size() == 2);
+        assertEquals("roleLogin", server.seen("pay/giftRecommend").get(1).p("pointArea"));
+        assertEquals("r1", server.seen("pay/giftRecommend").get(1).p("roleId"));
     }
 }
