@@ -54,13 +54,13 @@ public class AccountTemplate {
     }
 
     /**
-     * The last login's user and login type, or null before login and after logout.
+     * The last login's login type, or null before login and after logout.
      */
     public EsdkLoginResult getLoginResult(Context context) {
         LogUtil.i(TAG, "getLoginResult: Called!");
         if (!isTw(context) || TextUtils.isEmpty(DataHelper.getLoginUserId(context))) {
             return null;
         }
-        return new EsdkLoginResult(DataHelper.getLoginUserId(context), DataHelper.getLoginType(context));
+        return new EsdkLoginResult(DataHelper.getLoginType(context));
     }
 }

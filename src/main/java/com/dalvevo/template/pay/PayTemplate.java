@@ -22,7 +22,9 @@ public class PayTemplate {
     }
 
     /**
-     * Re-delivers store purchases that were paid but never confirmed to the game.
+     * Re-delivers store purchases that were paid but never confirmed to the game. The store client
+     * here answers each purchase while it is made (PayManager), so no paid order is left over and
+     * there is nothing to re-deliver.
      */
     public void checkReissueOrder(Activity activity) {
         LogUtil.i(TAG, "checkReissueOrder: Called!");

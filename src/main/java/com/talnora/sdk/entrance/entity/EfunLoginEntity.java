@@ -17,10 +17,6 @@ public class EfunLoginEntity {
         return onLoginCallback;
     }
 
-    public boolean isAutoLogin() {
-        return autoLogin;
-    }
-
     public void setAutoLogin(boolean autoLogin) {
         this.autoLogin = autoLogin;
     }

@@ -36,10 +36,6 @@ public class EfunPayEntity extends EfunBaseEntity {
         this.efunPayCallBack = efunPayCallBack;
     }
 
-    public EfunPayType getPayType() {
-        return payType;
-    }
-
     public String getRoleName() {
         return roleName;
     }
@@ -54,10 +50,6 @@ public class EfunPayEntity extends EfunBaseEntity {
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getPayStone() {
-        return payStone;
     }
 
     public String getPayMoney() {

@@ -19,10 +19,6 @@ public class EfunQueryProductDetailEntity {
         this.callback = callback;
     }
 
-    public EfunPayType getPayType() {
-        return payType;
-    }
-
     public List<String> getProductIds() {
         return productIds;
     }

@@ -34,10 +34,6 @@ public class EfunShareEntity {
         return platform;
     }
 
-    public EfunSubShareType getSubShareType() {
-        return subShareType;
-    }
-
     public String getTitle() {
         return title;
     }
