@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for the Facebook SDK (facebook-core / facebook-login), a sign-in and share service that is
- * not rebuilt here. No Facebook user is logged in on the device, so login and photo share fail,
+ * Stand-in for the Facebook SDK (facebook-core / facebook-login), a sign-in and share service that
+ * is not rebuilt here. No Facebook user is logged in on the device, so login and photo share fail,
  * unless a test sets {@link #testUser}.
  */
 public class FacebookSdk {

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Stand-in for the Adjust attribution SDK (adjust-android), an analytics service: the SDK is not rebuilt here; each call is only logged.
+ * Stand-in for the Adjust attribution SDK (adjust-android), an analytics service: the SDK is not
+ * rebuilt here; each call is only logged.
  */
 public class Adjust {
     private static final String TAG = "Adjust";

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the DMM GAMES SDK (store sign-in and payment), not rebuilt here: the SDK is not rebuilt here; each call is only logged.
+ * Stand-in for the DMM GAMES SDK (store sign-in and payment), not rebuilt here: the SDK is not
+ * rebuilt here; each call is only logged.
  */
 public class DmmGamesSdk {
     private static final String TAG = "DmmGamesSdk";

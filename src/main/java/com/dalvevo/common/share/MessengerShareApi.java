@@ -3,7 +3,8 @@ package com.dalvevo.common.share;
 import android.content.Intent;
 
 /**
- * Share to Messenger (com.facebook.orca); the game's share calls don't offer it, so only its results are listened for.
+ * Share to Messenger (com.facebook.orca); the game's share calls don't offer it, so only its
+ * results are listened for.
  */
 public class MessengerShareApi {
     private static final int REQUEST_CODE = 30105;
