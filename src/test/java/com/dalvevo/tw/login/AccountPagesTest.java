@@ -21,8 +21,11 @@ import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.login.contract.LoginListener;
 import com.dalvevo.common.login.contract.ManageListener;
 import com.dalvevo.common.manage.AppInfo;
+import com.dalvevo.common.manage.bean.AccountManagement;
+import com.dalvevo.common.manage.bean.Login;
 import com.dalvevo.stub.StubServer;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.AccountHelper;
 import com.dalvevo.tw.login.helper.DataHelper;
 import com.dalvevo.tw.login.view.ActivationFragment;
@@ -195,6 +198,7 @@ public class AccountPagesTest {
                 + PackageUtil.getVersionCode(game) + "\",\"deleteAccountType\":[{\"deleteAccountType\":\"efun\",\"order\":1},"
                 + "{\"deleteAccountType\":\"mac\",\"order\":2},{\"deleteAccountType\":\"baha\",\"order\":3}]}");
         init();
+        waitFor(() -> AppInfo.getConfig(game, "accountManagement", AccountManagement.class).getDeleteAccountType().size() == 3);
         openManager();
         activity.onBackPressed();
         waitForTop(HomeFragment.class);
@@ -223,6 +227,7 @@ public class AccountPagesTest {
     public void activationGatesLogin() {
         server.state.put("config.login", "{\"activation\":true}");
         init();
+        waitFor(() -> AppInfo.getConfig(game, "login", Login.class).isActivation());
         openLogin();
         Fragment activation = waitForTop(ActivationFragment.class);
         ((EditText) activation.getView().findViewById(R.id.activation_code)).setText("BETA-0001");
@@ -250,15 +255,14 @@ public class AccountPagesTest {
 
     private void init() {
         int before = server.seen("config/appInfo").size();
-        TwuiEntrance.init(game);
-        AppInfo.perGetConfig(game, "notice,login,advertisingAudit,service,accountManagement");
+        TwEntrance.init(game);
         waitFor(() -> server.seen("config/appInfo").size() > before);
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private void openLogin() {
-        TwuiEntrance.login(game, new LoginListener() {
+        TwEntrance.login(game, new LoginListener() {
             @Override
             public void onSuccess(LoginResultBean bean) {
                 result = bean;
@@ -273,7 +277,7 @@ public class AccountPagesTest {
     }
 
     private void openManager() {
-        TwuiEntrance.startAccountManager(game, new ManageListener() {
+        TwEntrance.startAccountManager(game, new ManageListener() {
             @Override
             public void onSuccess(LoginResultBean bean) {
                 result = bean;
