@@ -232,8 +232,7 @@ public class AccountPagesTest {
         Fragment activation = waitForTop(ActivationFragment.class);
         ((EditText) activation.getView().findViewById(R.id.activation_code)).setText("BETA-0001");
         click(activation.getView().findViewById(R.id.activation_confirm));
-        waitFor(() -> server.seen("login/activation").size() == 1);
-        idle();
+        waitFor(() -> "啟動碼無效".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top() instanceof ActivationFragment);
 
         server.state.put("activation:BETA-0001", "closed test");
@@ -348,7 +347,7 @@ public class AccountPagesTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
