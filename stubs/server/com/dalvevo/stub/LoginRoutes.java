@@ -247,13 +247,25 @@ final class LoginRoutes {
         return userId == null ? null : s.accounts.get(userId);
     }
 
-    private static String png(String text) throws Exception {
-        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+    /** Seven-segment digits (a b c d e f g as bits 0..6), drawn without fonts. */
+    private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+    private static final int[][] RECTS = {{2, 0, 8, 2}, {10, 2, 2, 8}, {10, 12, 2, 8}, {2, 20, 8, 2}, {0, 12, 2, 8}, {0, 2, 2, 8}, {2, 10, 8, 2}};
+
+    private static String png(String digits) throws Exception {
+        BufferedImage image = new BufferedImage(16 * digits.length() + 8, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 80, 30);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
-        g.drawString(text, 20, 20);
+        for (int i = 0; i < digits.length(); i++) {
+            int bits = SEGMENTS[digits.charAt(i) - '0'];
+            for (int seg = 0; seg < 7; seg++) {
+                if ((bits & (1 << seg)) != 0) {
+                    int[] r = RECTS[seg];
+                    g.fillRect(4 + 16 * i + r[0], 4 + r[1], r[2], r[3]);
+                }
+            }
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
