@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dalvevo.common.login.bean.LoginAuthBean;
 import com.dalvevo.common.manage.bean.AccountManagement;
 import com.dalvevo.common.manage.bean.AdvertisingAudit;
 import com.dalvevo.common.manage.bean.Login;
 import com.dalvevo.common.manage.bean.Notice;
 import com.dalvevo.common.manage.bean.Service;
 import com.dalvevo.stub.StubServer;
+import com.dalvevo.tw.TwEntrance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +55,12 @@ public class AppInfoTest {
     }
 
     @Test
-    public void perGetConfigCachesTheSectionsForSynchronousReads() throws Exception {
+    public void initPrefetchesTheSectionsForSynchronousReads() throws Exception {
         server.state.put("config.notice", "{\"gameUrl\":\"{base}notice.html\",\"width\":0.6,\"height\":0.5}");
-        AppInfo.perGetConfig(activity, "notice,login,advertisingAudit,service,accountManagement,nosuch");
+        TwEntrance.init(activity);
         await(() -> AppInfo.getConfig(activity, "notice", Notice.class) != null);
 
-        assertEquals("notice,login,advertisingAudit,service,accountManagement,nosuch",
+        assertEquals("notice,login,advertisingAudit,service,accountManagement",
                 server.seen("config/appInfo").get(0).p("sections"));
         Notice notice = AppInfo.getConfig(activity, "notice", Notice.class);
         assertEquals(server.baseUrl() + "notice.html", notice.getGameUrl());
@@ -69,7 +71,20 @@ public class AppInfoTest {
         assertEquals("", AppInfo.getConfig(activity, "advertisingAudit", AdvertisingAudit.class).getTermsLink());
         assertEquals("cs@games.example", AppInfo.getConfig(activity, "service", Service.class).getEmail());
         assertEquals(2, AppInfo.getConfig(activity, "accountManagement", AccountManagement.class).getDeleteAccountType().size());
-        assertNull(AppInfo.getConfig(activity, "nosuch", Notice.class));
+        assertNull(AppInfo.getConfig(activity, "appcomment", Notice.class));
+    }
+
+    @Test
+    public void loginAuthRefreshesTheAccountManagementSectionItsReadersUse() throws Exception {
+        TwEntrance.init(activity);
+        await(() -> AppInfo.getConfig(activity, "accountManagement", AccountManagement.class) != null);
+        server.state.put("config.accountManagement", "{\"deleteAccountUrl\":\"{base}enter/delAccount\"}");
+        TwEntrance.loginAuth(activity, new LoginAuthBean("u1", "123", "0", "sign", "token", "login"));
+        await(() -> server.seen("config/appInfo").size() == 2);
+        await(() -> !AppInfo.getConfig(activity, "accountManagement", AccountManagement.class).getDeleteAccountUrl().isEmpty());
+        assertEquals("accountManagement", server.seen("config/appInfo").get(1).p("sections"));
+        assertEquals(server.baseUrl() + "enter/delAccount",
+                AppInfo.getConfig(activity, "accountManagement", AccountManagement.class).getDeleteAccountUrl());
     }
 
     @Test
