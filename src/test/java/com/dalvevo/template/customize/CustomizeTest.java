@@ -114,6 +114,9 @@ public class CustomizeTest {
         assertEquals(4, next());
         customize.phoneCheck(activity, (c, msg) -> results.add(c));
         assertEquals(1, next());
+        TwEntrance.loginAuth(activity, null);
+        customize.phoneBindWithVerificationCode(activity, phone, code, (c, msg) -> results.add(c));
+        assertEquals(5, next());
     }
 
     @Test
