@@ -18,15 +18,10 @@ public class AnnouncementBean {
          * 0: login is not allowed now.
          */
         private int allowLogin = 1;
-        private String title;
         private String content;
 
         public int getAllowLogin() {
             return allowLogin;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getContent() {

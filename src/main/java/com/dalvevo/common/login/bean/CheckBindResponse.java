@@ -2,12 +2,7 @@ package com.dalvevo.common.login.bean;
 
 public class CheckBindResponse {
 
-    private String code;
     private CheckBindBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public CheckBindBean getData() {
         return data;
