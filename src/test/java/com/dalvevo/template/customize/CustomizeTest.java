@@ -20,10 +20,9 @@ import com.dalvevo.template.customize.contract.EsdkBindResultEntity;
 import com.dalvevo.template.customize.contract.EsdkCheckBindCallback;
 import com.dalvevo.template.customize.third.EsdkThirdPlatformCallback;
 import com.dalvevo.tw.TwEntrance;
-import com.talnora.sdk.callback.EfunBindResultCallback;
+import com.talnora.sdk.entrance.EfunSDK;
+import com.talnora.sdk.entrance.entity.EfunBindEntity;
 import com.talnora.sdk.entrance.entity.EfunBindResultEntity;
-import com.talnora.sdk.entrance.helper.PhoneBindHelper;
-import com.talnora.sdk.entrance.helper.TwBindHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,19 +194,23 @@ public class CustomizeTest {
         await(() -> results.size() == 3);
     }
 
+    private void efunBind(EfunBindEntity.Builder builder) {
+        EfunSDK.getInstance().efunBind(activity, builder.bindCallback(results::add).build());
+    }
+
     @Test
-    public void talnoraHelpersGiveTheGameCodes() throws Exception {
-        EfunBindResultCallback game = results::add;
-        PhoneBindHelper.sendVerificationCode(activity, "886-912345678", null, game);
-        assertEquals(1, ((EfunBindResultEntity) next()).getCode());
-        PhoneBindHelper.phoneBindWithVerificationCode(activity, "886-912345678", "x", null, game);
+    public void efunBindGivesTheGameCodes() throws Exception {
+        efunBind(new EfunBindEntity.Builder().bindType(EfunBindEntity.EfunBindingType.BIND_PHONE_WITH_CP_UI)
+                .phone("886-912345678").verifyCode("x"));
         assertEquals(2, ((EfunBindResultEntity) next()).getCode());
-        TwBindHelper.checkEfunBindState(activity, null, game);
+        efunBind(new EfunBindEntity.Builder().bindType(EfunBindEntity.EfunBindingType.CHECK_ACCOUNT_BINDING_STATE));
         EfunBindResultEntity state = (EfunBindResultEntity) next();
         assertEquals(1, state.getCode());
         assertFalse(state.isBindPhone());
-        TwBindHelper.emailBindWithVerifyCode(activity, "", "1", game);
+        efunBind(new EfunBindEntity.Builder().bindType(EfunBindEntity.EfunBindingType.BIND_EMAIL_WITH_CP_UI).email("").verifyCode("1"));
         assertEquals(2, ((EfunBindResultEntity) next()).getCode());
+        efunBind(new EfunBindEntity.Builder().bindType(EfunBindEntity.EfunBindingType.GET_VERIFY_CODE_BY_EMAIL).email("p@example.com"));
+        assertEquals(1, ((EfunBindResultEntity) next()).getCode());
     }
 
     @Test
