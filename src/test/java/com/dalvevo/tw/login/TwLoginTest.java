@@ -337,7 +337,10 @@ public class TwLoginTest {
         codeDialog.getRightButton().performClick();
         await(() -> ShadowDialog.getLatestDialog() != codeDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(login.getString(R.string.e_twui4_login_vip_dialog_message), text(ShadowDialog.getLatestDialog()));
-        dialog().getLeftButton().performClick();
+        dialog().getRightButton().performClick();
+        String page = shadowOf(login).getNextStartedActivityForResult().intent.getStringExtra("url");
+        assertTrue(page, page.startsWith(server.baseUrl() + "login-redirect.html?"));
+        top().onActivityResult(123456, Activity.RESULT_CANCELED, null);
         assertNotNull(result);
 
         a.extra.remove("vip");
