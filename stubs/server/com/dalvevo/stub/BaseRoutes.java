@@ -40,8 +40,12 @@ final class BaseRoutes {
                     "efunActivityPreferredUrl", "efunActivitySpareUrl"}) {
                 data.addProperty(key, base(req));
             }
+            data.addProperty("useterms", base(req) + "policy/service.html");
+            data.addProperty("privacypolicy", base(req) + "policy/privacy.html");
             return reply("e1000", data);
         });
+        s.route("policy/service.html", req -> "<html><body><h3>Terms of service</h3></body></html>");
+        s.route("policy/privacy.html", req -> "<html><body><h3>Privacy policy</h3></body></html>");
         s.state.put("points.config", "{\"normalImg\":\"\",\"redDotImg\":\"\",\"entryLink\":\"{base}points.html?from=sdk\"}");
         s.route("platform/store-activity/getRedDotStatus", req -> {
             JsonObject data = new JsonObject();

@@ -26,14 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 /**
  * The program's start (README): GameApplication from the manifest, the launcher BootActivity, the
  * game activity it starts; prints the resumed activity and the messages sent to Unity and saves the
- * window as target/start.png. Not a test: run with -Dtest=StartApp.
+ * window as target/start.png where Robolectric has native graphics (-Drobolectric.graphicsMode=NATIVE: its
+ * native runtime ships for Linux x86_64 and macOS only). Not a test: run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -58,6 +59,10 @@ public class StartApp {
             }
             for (StubServer.Req req : server.requests) {
                 System.out.println("Server <- " + req.method + " " + req.path);
+            }
+            if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+                System.out.println("No PNG: legacy graphics (see README)");
+                return;
             }
             View window = resumed.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the DMM GAMES SDK (store sign-in and payment), not rebuilt here: the SDK is not
+ * Stand-in for the DMM GAMES SDK (store sign-in and payment), a sign-in and billing service: the SDK is not
  * rebuilt here; each call is only logged.
  */
 public class DmmGamesSdk {

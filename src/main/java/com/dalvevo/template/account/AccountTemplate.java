@@ -61,6 +61,6 @@ public class AccountTemplate {
         if (!isTw(context) || TextUtils.isEmpty(DataHelper.getLoginUserId(context))) {
             return null;
         }
-        return new EsdkLoginResult(DataHelper.getLoginType(context));
+        return new EsdkLoginResult(DataHelper.getAutoLoginType(context));
     }
 }
