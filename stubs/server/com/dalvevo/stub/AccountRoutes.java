@@ -79,6 +79,11 @@ final class AccountRoutes {
             if (byName(s, name) != null) {
                 return fail("帳號已存在");
             }
+            boolean email = !isEmpty(r.p("email"));
+            String contact = email ? r.p("email") : r.p("phone");
+            if (!isEmpty(contact) && !useCode(s, contact, r.p("code"))) {
+                return fail("驗證碼錯誤");
+            }
             StubServer.Account a = null;
             for (StubServer.Account x : s.accounts.values()) {
                 if (r.p("thirdPlatform").equals(x.loginType) && r.p("thirdId").equals(x.thirdId)) {
@@ -96,6 +101,11 @@ final class AccountRoutes {
             }
             a.loginName = name;
             a.password = r.p("password");
+            if (email) {
+                a.email = contact;
+            } else if (!isEmpty(contact)) {
+                a.phone = contact;
+            }
             return reply("e1000", "綁定成功", null);
         });
         s.route("login/changePassword", r -> {
