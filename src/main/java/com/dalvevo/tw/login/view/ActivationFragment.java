@@ -49,7 +49,9 @@ public class ActivationFragment extends BaseFragment {
                         }
                         // Back to Home underneath, then on as LoginActivity goes without activation.
                         getFragmentManager().popBackStack();
-                        if (DataHelper.isAutoLogin(context())) {
+                        if (getActivity().getIntent().getBooleanExtra(ManageFragment.FLAG, false)) {
+                            replaceFragment(new ManageFragment());
+                        } else if (DataHelper.isAutoLogin(context())) {
                             replaceFragment(new AutoLoginFragment());
                         }
                     }
