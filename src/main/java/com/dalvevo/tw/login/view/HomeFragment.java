@@ -994,6 +994,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
         mThirdLoginPresenter.detachView();
         mCheckBindPresenter.detachView();
         mAnnouncementPresenter.detachView();
+        mLoginPresenter.detachView();
         mCheckUserInfoPresenter.detachView();
     }
 
