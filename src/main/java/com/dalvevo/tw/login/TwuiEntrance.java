@@ -46,7 +46,6 @@ public class TwuiEntrance {
         LogUtil.i(TAG, "startAccountManager: Called!");
         sManageListener = listener;
         sLoginListener = null;
-        DataHelper.setAutoLogin(activity, false);
         activity.startActivity(new Intent(activity, LoginActivity.class).putExtra(ManageFragment.FLAG, true));
     }
 
