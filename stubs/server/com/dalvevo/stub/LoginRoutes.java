@@ -226,7 +226,7 @@ final class LoginRoutes {
 
     private static StubServer.Account byName(StubServer s, String name) {
         for (StubServer.Account a : s.accounts.values()) {
-            if (name != null && !name.isEmpty() && name.equals(a.loginName)) {
+            if (name != null && !name.isEmpty() && name.equalsIgnoreCase(a.loginName)) {
                 return a;
             }
         }
