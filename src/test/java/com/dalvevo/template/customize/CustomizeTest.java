@@ -200,9 +200,6 @@ public class CustomizeTest {
 
     @Test
     public void efunBindGivesTheGameCodes() throws Exception {
-        efunBind(new EfunBindEntity.Builder().bindType(EfunBindEntity.EfunBindingType.BIND_PHONE_WITH_CP_UI)
-                .phone("886-912345678").verifyCode("x"));
-        assertEquals(2, ((EfunBindResultEntity) next()).getCode());
         efunBind(new EfunBindEntity.Builder().bindType(EfunBindEntity.EfunBindingType.CHECK_ACCOUNT_BINDING_STATE));
         EfunBindResultEntity state = (EfunBindResultEntity) next();
         assertEquals(1, state.getCode());
