@@ -28,7 +28,6 @@ class StatsRoutes {
             s.route("/conversion/" + type, report);
         }
         s.route("/log/common", report);
-        s.route("/log/adplugin", req -> "{\"code\":0,\"msg\":\"ok\"}");
         s.route("/channel/user/status", req ->
                 s.state.put("stats.user." + req.p("channel_uid_only"), "1") == null ? "0" : "1");
     }
