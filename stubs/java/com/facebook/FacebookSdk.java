@@ -9,8 +9,8 @@ import android.util.Log;
 
 /**
  * Stand-in for the Facebook SDK (facebook-core / facebook-login), a sign-in and share service that
- * is not rebuilt here. No Facebook user is logged in on the device, so login and photo share fail,
- * unless a test sets {@link #testUser}.
+ * is not rebuilt here. Logs in the device's one local Facebook user; tests may set {@link #user}
+ * (null makes login and photo share fail).
  */
 public class FacebookSdk {
     private static final String TAG = "FacebookSdk";
@@ -27,8 +27,8 @@ public class FacebookSdk {
         void onError(String message);
     }
 
-    /** {id, name, token, businessIds, businessToken}; only tests set it. */
-    public static String[] testUser;
+    /** {id, name, token, businessIds, businessToken} of the device's Facebook user. */
+    public static String[] user = {"fb-user-1", "Facebook User", "fb-token-1", "fb-business-1", "fb-business-token-1"};
 
     public static void sdkInitialize(Context context) {
         Log.i(TAG, "sdkInitialize");
@@ -37,18 +37,18 @@ public class FacebookSdk {
     /** Answers on the main thread, as the login dialog would. */
     public static void logIn(Activity activity, final LoginListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (testUser == null) {
+            if (user == null) {
                 listener.onError("no facebook user on this device");
             } else {
-                listener.onLogin(testUser[0], testUser[1], testUser[2], testUser[3], testUser[4]);
+                listener.onLogin(user[0], user[1], user[2], user[3], user[4]);
             }
         });
     }
 
-    /** Photo share dialog: needs a logged-in user, so it fails unless a test set one. */
+    /** Photo share dialog: needs a logged-in user. */
     public static void shareImages(Activity activity, Bitmap[] images, final ShareListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (testUser == null) {
+            if (user == null) {
                 listener.onError("no facebook user on this device");
             } else {
                 listener.onShared();

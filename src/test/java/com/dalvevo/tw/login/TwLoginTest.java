@@ -42,9 +42,7 @@ import com.dalvevo.tw.login.view.HomeFragment;
 import com.dalvevo.tw.login.widget.CharacterButton;
 import com.dalvevo.tw.login.widget.MessageDialog;
 import com.dalvevo.tw.login.widget.VerificationCodeButton;
-import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.huawei.hms.support.account.AccountAuthManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,7 +172,7 @@ public class TwLoginTest {
         open();
         assertTrue(top() instanceof HomeFragment);
         for (String type : new String[]{"efun", "google", "fb", "mac", "hms", "efun_register"}) {
-            assertNotNull(type, findButton((ViewGroup) top().getView(), ResUtil.getString(login, "e_twui4_login_type_" + type)));
+            assertNotNull(type, findButton((ViewGroup) top().getView(), ResUtil.getString(login, "e_twui4_login_type_" + type)).getBackground());
         }
         login.onBackPressed();
         assertTrue(cancelled);
@@ -278,9 +276,6 @@ public class TwLoginTest {
                 + "{\"logintype\":\"hms\",\"order\":3},{\"logintype\":\"baha\",\"order\":4}]}");
         TwEntrance.init(game);
         await(() -> AppInfo.getConfig(game, "login", Login.class) != null);
-        GoogleSignIn.testAccount = new String[]{"g-1", "Gina"};
-        FacebookSdk.testUser = new String[]{"f-1", "Fred", "biz-token", "biz-1", "fb-token"};
-        AccountAuthManager.testAccount = new String[]{"h-1", "Hua", "hms-token"};
         for (String type : new String[]{"google", "fb", "hms", "baha"}) {
             TwEntrance.logout(game, null);
             open();
@@ -288,7 +283,7 @@ public class TwLoginTest {
             await(() -> result != null);
             assertEquals(type, result.getLoginType());
         }
-        assertEquals("Gina", DataHelper.getGoogleAccountName(login));
+        assertEquals(GoogleSignIn.account[1], DataHelper.getGoogleAccountName(login));
         assertEquals(BahaSignIn.openId, DataHelper.getAutoLoginThirdplateid(login));
     }
 

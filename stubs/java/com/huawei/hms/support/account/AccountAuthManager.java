@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for Huawei Account Kit (HMS Core), a sign-in service that is not rebuilt here. The
- * device has no Huawei ID, so sign-in fails, unless a test sets {@link #testAccount}.
+ * Stand-in for Huawei Account Kit (HMS Core), a sign-in service that is not rebuilt here. Signs in
+ * the device's one local Huawei ID; tests may set {@link #account} (null makes sign-in fail).
  */
 public class AccountAuthManager {
     private static final String TAG = "AccountAuthManager";
@@ -19,8 +19,8 @@ public class AccountAuthManager {
         void onFailed(String message);
     }
 
-    /** {unionId, name, accessToken}; only tests set it. */
-    public static String[] testAccount;
+    /** {unionId, name, accessToken} of the device's Huawei ID. */
+    public static String[] account = {"hms-user-1", "Huawei User", "hms-token-1"};
 
     public static void attach(Context context) {
         Log.i(TAG, "attach");
@@ -29,10 +29,10 @@ public class AccountAuthManager {
     /** Answers on the main thread, as the sign-in page would. */
     public static void signIn(Activity activity, final Listener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (testAccount == null) {
+            if (account == null) {
                 listener.onFailed("no huawei id on this device");
             } else {
-                listener.onSignedIn(testAccount[0], testAccount[1], testAccount[2]);
+                listener.onSignedIn(account[0], account[1], account[2]);
             }
         });
     }

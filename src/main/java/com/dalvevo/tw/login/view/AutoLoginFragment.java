@@ -232,7 +232,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                     ResUtil.getString(getContext(), "e_twui4_auto_mac"));
 
         } else if ("hms".equals(loginType)) {
-            setAccountName(linearLayout, R.drawable.e_twui4_home_huawei_btn,
+            setAccountName(linearLayout, R.drawable.e_twui4_home_hms_btn,
                     DataHelper.getHmsAccountName(getContext()));
         }
     }

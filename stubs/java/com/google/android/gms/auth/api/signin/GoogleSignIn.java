@@ -8,7 +8,7 @@ import android.util.Log;
 
 /**
  * Stand-in for Google Sign-In (play-services-auth), a sign-in service that is not rebuilt here.
- * The device has no Google account, so sign-in fails, unless a test sets {@link #testAccount}.
+ * Signs in the device's one local Google account; tests may set {@link #account} (null makes sign-in fail).
  */
 public class GoogleSignIn {
     private static final String TAG = "GoogleSignIn";
@@ -19,8 +19,8 @@ public class GoogleSignIn {
         void onFailed(String message);
     }
 
-    /** {id, name} of the device's Google account; only tests set it. */
-    public static String[] testAccount;
+    /** {id, name} of the device's Google account. */
+    public static String[] account = {"google-user-1", "Google User"};
 
     public static void configure(Context context, String webClientId) {
         Log.i(TAG, "configure: " + webClientId);
@@ -29,10 +29,10 @@ public class GoogleSignIn {
     /** Answers on the main thread, as the account picker would. */
     public static void signIn(Activity activity, final Listener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (testAccount == null) {
+            if (account == null) {
                 listener.onFailed("no google account on this device");
             } else {
-                listener.onSignedIn(testAccount[0], testAccount[1]);
+                listener.onSignedIn(account[0], account[1]);
             }
         });
     }
