@@ -5,6 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,9 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for Google Play Billing (com.android.billingclient:billing 6.2.0), a billing service that is
- * not rebuilt here; only the members the SDK calls, in a simplified form. The store lists only the
- * products test code adds, and every purchase answers unpaid (USER_CANCELED) unless test code sets it
- * paid. Unknown products are refused (ITEM_UNAVAILABLE). Answers arrive on the main thread.
+ * not rebuilt here; only the members the SDK calls, in a simplified form. The store lists the products
+ * of its catalogue (stubs/data/billing-products.csv) and those test code adds; every purchase answers
+ * unpaid (USER_CANCELED). Unknown products are refused (ITEM_UNAVAILABLE). Answers arrive on the main thread.
  */
 public class BillingClient {
 
@@ -25,7 +29,22 @@ public class BillingClient {
     public static final int ITEM_UNAVAILABLE = 4;
 
     private static final Map<String, ProductDetails> PRODUCTS = new ConcurrentHashMap<>();
+    /** Never set here: only test code turns purchases paid. */
     private static volatile boolean paid;
+
+    static {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                BillingClient.class.getClassLoader().getResourceAsStream("billing-products.csv"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] f = line.split(",");
+                if (!line.startsWith("#") && f.length == 3) {
+                    addProduct(f[0].trim(), f[1].trim(), f[2].trim());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -69,14 +88,9 @@ public class BillingClient {
         }
     }
 
-    /** Test code only: lists a product in the store. */
+    /** Lists a product in the store. */
     public static void addProduct(String productId, String formattedPrice, String priceCurrencyCode) {
         PRODUCTS.put(productId, new ProductDetails(productId, "inapp", formattedPrice, priceCurrencyCode));
-    }
-
-    /** Test code only: purchases of listed products succeed while set. */
-    public static void setPaid(boolean value) {
-        paid = value;
     }
 
     public BillingClient(Context context) {

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -69,12 +70,19 @@ public class TwPayTest {
         host = start(Robolectric.buildActivity(Activity.class));
     }
 
+    /** The billing stand-in answers unpaid; only test code turns it paid, through its private switch. */
+    private static void setPaid(boolean paid) throws Exception {
+        Field field = BillingClient.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
-        BillingClient.setPaid(false);
+        setPaid(false);
         server.stop();
     }
 
@@ -195,7 +203,7 @@ public class TwPayTest {
         await(() -> !results.isEmpty());
         assertEquals("[fail]", results.toString());
 
-        BillingClient.setPaid(true);
+        setPaid(true);
         tapChannel(openPicker(), 0);
         await(() -> results.size() == 2);
         assertEquals("[fail, success]", results.toString());

@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.android.billingclient.api.BillingClient;
 import com.dalvevo.stub.StubServer;
 import com.dalvevo.tw.R;
 import com.dalvevo.tw.login.LoginActivity;
@@ -163,12 +162,14 @@ public class EfunSDKTest extends ShellTestBase {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(game.getPackageManager()).installPackage(store);
-        BillingClient.addProduct("p1", "NT$30", "TWD");
-        QuickUnityPlayerproxyActivity.channelPayProductInfo("\"[\\\"p1\\\",\\\"p9\\\"]\"");
+        // gem60 and gem300 are in the store's catalogue, p9 isn't.
+        QuickUnityPlayerproxyActivity.channelPayProductInfo("\"[\\\"gem300\\\",\\\"p9\\\",\\\"gem60\\\"]\"");
         waitFor(() -> answered("OnPayProductInfoSDKCallback"));
         JSONArray products = new JSONArray(nativeCall("OnPayProductInfoSDKCallback"));
-        assertEquals(1, products.length());
-        assertEquals("NT$30", products.getJSONObject(0).getString("price"));
+        assertEquals(2, products.length());
+        assertEquals("gem300", products.getJSONObject(0).getString("productId"));
+        assertEquals("NT$150", products.getJSONObject(0).getString("price"));
+        assertEquals("NT$30", products.getJSONObject(1).getString("price"));
         assertEquals("TWD", products.getJSONObject(0).getString("priceCurrencyCode"));
     }
 
