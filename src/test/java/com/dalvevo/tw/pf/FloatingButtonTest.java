@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvevo.tw.TwEntrance;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class FloatingButtonTest extends PfTestBase {
 
@@ -45,5 +51,24 @@ public class FloatingButtonTest extends PfTestBase {
 
         tapItem("fhide");
         assertNull(floatView());
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp-h400dp-mdpi")
+    public void everyItemLiesOnAPortraitScreen() throws Exception {
+        server.state.put("pf.buttons", "cs,points,person,coupon,fhide,newsandactivity");
+        startPlatform();
+        floatView().getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup items = (ViewGroup) floatView().getChildAt(1);
+        View screen = game.getWindow().getDecorView();
+        assertEquals(6, items.getChildCount());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            int[] at = new int[2];
+            item.getLocationOnScreen(at);
+            assertTrue(((TextView) item).getText().toString(), at[0] >= 0 && at[1] >= 0 && item.getWidth() > 0
+                    && at[0] + item.getWidth() <= screen.getWidth() && at[1] + item.getHeight() <= screen.getHeight());
+        }
     }
 }

@@ -64,7 +64,7 @@ public class FloatingManager {
         ball.setBackgroundResource(R.drawable.m_twpf_floating_bg);
         ball.setPadding(24, 24, 24, 24);
         final LinearLayout items = new LinearLayout(activity);
-        items.setOrientation(LinearLayout.HORIZONTAL);
+        items.setOrientation(LinearLayout.VERTICAL);
         items.setBackgroundColor(0xCC333333);
         items.setVisibility(View.GONE);
         boolean anyDot = false;
