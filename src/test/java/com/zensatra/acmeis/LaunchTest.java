@@ -17,6 +17,7 @@ import com.zensatra.support.SplashSupport;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -63,5 +64,17 @@ public class LaunchTest extends ShellTestBase {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", bg);
         FrameLayout content = (FrameLayout) startGame().findViewById(android.R.id.content);
         assertEquals(8, ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void policyScreenOnShowsItsTextBelowNoBar() throws Exception {
+        ActivityController<JZPolicyActivity> controller = Robolectric.buildActivity(JZPolicyActivity.class);
+        // The first commit keeps the screen switched off; switched on, it lays its content out full screen.
+        Field enable = JZPolicyActivity.class.getDeclaredField("isEnable");
+        enable.setAccessible(true);
+        enable.setBoolean(controller.get(), true);
+        JZPolicyActivity policy = controller.setup().get();
+        assertNull(policy.getActionBar());
+        assertNotNull(policy.findViewById(com.unity3d.player.R.id.jz_policy_content_tv));
     }
 }

@@ -127,12 +127,12 @@ public class ApmApiTest {
         assertEquals(NetCheckActivity.class.getName(), intent.getComponent().getClassName());
         Activity check = Robolectric.buildActivity(NetCheckActivity.class, intent).setup().get();
         TextView text = check.findViewById(R.id.e_netcheck_result);
-        await(() -> text.getText().toString().startsWith("Server reachable"));
+        await(() -> text.getText().toString().startsWith("伺服器連線正常"));
         await(() -> server.seen("/apm/report").size() == 1);
         assertEquals("t_perform_manual", server.seen("/apm/report").get(0).p("table"));
 
         server.stop();
         check.findViewById(R.id.e_netcheck_start).performClick();
-        await(() -> text.getText().toString().startsWith("Server unreachable"));
+        await(() -> text.getText().toString().startsWith("無法連線伺服器"));
     }
 }
