@@ -235,7 +235,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
 		try {
 			JSONObject loginAuthEntityJson = new JSONObject(jsonString);
 			// getLong accepts a number or a numeric string, so 123 and "123" both become "123"
-			// below. Any missing key throws and the pass-back is skipped without a log line.
+			// below. Any missing key throws and the pass-back is skipped, with only a log line.
 			long userIdLong  = loginAuthEntityJson.getLong("userId");
 			String event = loginAuthEntityJson.getString("event");
 			String expired = loginAuthEntityJson.getString("expired");
@@ -252,7 +252,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
 			Log.d(TAG, "回传登陆参数，成功");
 
 		} catch (Exception e) {
-
+			Log.d(TAG, "loginPassBackSDK Exception");
 		}
 	}
 

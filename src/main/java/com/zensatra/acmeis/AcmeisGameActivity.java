@@ -38,6 +38,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Enumeration;
@@ -293,7 +294,9 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
                 if(!new File(filePath_internal).exists()){
                     AssetFileDescriptor fd = getAssets().openFd(ASSETS_PATH + bgName);
                     Log.d("Unity","AssetFileDescriptor加载:" + fd.toString());
-                    return BitmapFactory.decodeStream(fd.createInputStream());
+                    try (InputStream in = fd.createInputStream()) {
+                        return BitmapFactory.decodeStream(in);
+                    }
                 } else {
                     Log.d("Unity","BitmapFactory加载");
                     return BitmapFactory.decodeFile(filePath_internal);
@@ -370,7 +373,8 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
 
     public void ShowNativeDlg(final String key, final String msg, final String title) {
         // Only one native dialog exists at a time. Calls made while one is open are dropped, not
-        // queued. The flag is cleared only by a button, since the dialog cannot be cancelled.
+        // queued. The flag is cleared by a button, since the dialog cannot be cancelled, or when
+        // the dialog fails to show.
         if (bShowNativeDlg)
             return;
         bShowNativeDlg = true;
@@ -401,6 +405,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
                     });
                     builder.create().show();
                 } catch (Exception e) {
+                    bShowNativeDlg = false;
                     Log.e("Crown Native", e.getStackTrace().toString());
                 }
             }
@@ -412,7 +417,8 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         // restart the delay instead of stacking.
         DelayHideLoadingUI();
 
-        myFuture = Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        myFuture = executor.submit(() -> {
             try {
                 // delayTime is in milliseconds. cancel(true) interrupts this sleep, which skips
                 // the show. A cancel that arrives after the sleep can no longer stop the show from
@@ -423,6 +429,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
                 System.out.println("Task was cancelled");
             }
         });
+        executor.shutdown();
     }
 
     public void DelayHideLoadingUI() {
@@ -876,6 +883,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
                             Log.e(TAG, e.getStackTrace().toString());
                         }
                     });
+                    executor.shutdown();
                 } catch (Exception e) {
                     Log.e(TAG, e.getStackTrace().toString());
                     // On any failure while showing, the dialog is closed so the flag does not stay

@@ -53,8 +53,7 @@ public class OaidFetcher implements IOAID {
                     String oaid = Settings.Global.getString(context.getContentResolver(), "pps_oaid");
                     if (!TextUtils.isEmpty(oaid)) {
                         OAIDLog.print("Get oaid from global settings: " + oaid);
-                        // Called directly on the worker thread, not posted to the main thread.
-                        getter.onOAIDGetComplete(oaid);
+                        mainHandler.post(new OaidSuccessRunnable(OaidFetcher.this, getter, oaid));
                         return;
                     }
                     // Limited ad tracking only matters when no system OAID was found.
@@ -73,6 +72,7 @@ public class OaidFetcher implements IOAID {
                 }
             }
         });
+        executor.shutdown();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.dalvevo.stub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends ShellTestBase {
@@ -22,5 +23,12 @@ public class StatisticsTest extends ShellTestBase {
         StubServer.Req req = server.seen("/log/common").get(0);
         assertEquals("7", req.p("level"));
         assertFalse(game.callStatisticsGetDevice().isEmpty());
+    }
+
+    @Test
+    public void eventAddedBeforeTheGameStartsIsSentOnceItStarts() throws Exception {
+        StatisticsHelper.callInterface(RuntimeEnvironment.getApplication(), "early", new String[]{"level"}, new String[]{"1"});
+        startGame();
+        waitFor(() -> "1".equals(server.state.get("stats.early")));
     }
 }

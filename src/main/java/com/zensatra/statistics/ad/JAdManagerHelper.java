@@ -287,6 +287,7 @@ public class JAdManagerHelper {
             Utils.mergeJSONObject(new JSONObject(baseDeviceInfo), jsonObject);
             JZStatisticsHelper.getInstance().AddEvent(context, "register", jsonObject);
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

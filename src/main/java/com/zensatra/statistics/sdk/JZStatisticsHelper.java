@@ -38,6 +38,7 @@ public class JZStatisticsHelper {
 
     public String oaId="";
     public final PollingUtil pollingUtil = new PollingUtil(new Handler(Looper.getMainLooper()));
+    private boolean initialised;
 
     public static volatile JZStatisticsHelper instance;
 
@@ -74,12 +75,13 @@ public class JZStatisticsHelper {
 
         //判断是否多次初始化
 
-        if (this.context != null && Utils.isNotBlank(device)) {
+        if (initialised) {
 
             Utils.logD("请勿多次初始化");
             return;
         }
 
+        initialised = true;
         context = mContext.getApplicationContext();
         this.gameId = gameId;
 

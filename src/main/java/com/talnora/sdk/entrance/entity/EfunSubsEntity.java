@@ -167,7 +167,7 @@ public class EfunSubsEntity extends EfunBaseEntity {
         } catch (Exception | Error e) {
             // Any Exception or Error from Gson falls back to this string, which omits remark,
             // productDescription and the base-class fields.
-            return "subsType=" + subsType + ", productId=" + productId + ", payMoney=" + payMoney + ", currency=, payStone" + payStone + ", productName='" + productName + ", efunSubsTimestamp" + efunSubsTimestamp;
+            return "subsType=" + subsType + ", productId=" + productId + ", payMoney=" + payMoney + ", currency=" + currency + ", payStone=" + payStone + ", productName='" + productName + ", efunSubsTimestamp=" + efunSubsTimestamp;
         }
     }
 }
