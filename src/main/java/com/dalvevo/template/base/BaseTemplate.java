@@ -106,7 +106,7 @@ public class BaseTemplate implements ILifecycle {
      */
     @Override
     public void onApplicationCreate(Context application) {
-        // Paired with unBindConnection in onDestroy.
+        // Each activity binds again in onCreate, paired with unBindConnection in onDestroy.
         ConnectionUtil.bindConnection(application);
         com.efn.testapp.util.LogUtil.i(TEST_TAG, "INITIALIZE");
         com.efn.testapp.util.LogUtil.i(TEST_TAG, "sdkApplicationOnCreate");
@@ -139,6 +139,8 @@ public class BaseTemplate implements ILifecycle {
             mBase = create(activity).getBase();
         }
         mBase.onCreate(activity, savedInstanceState);
+        // Bound again for each activity, because its onDestroy unbinds.
+        ConnectionUtil.bindConnection(activity);
         // The base's onCreate runs before SDK init and the proxies.
         Initialize.init(activity);
         AdmobProxy.onCreate(activity);

@@ -302,7 +302,10 @@ public class TwLoginTest {
         assertEquals(first, result.getUserId());
 
         open();
-        find(R.id.auto_instantly).performClick();
+        View now = find(R.id.auto_instantly);
+        now.performClick();
+        // a second tap can't send the login again while the first is under way
+        assertFalse(now.isEnabled());
         await(() -> result != null);
         assertEquals(first, result.getUserId());
 

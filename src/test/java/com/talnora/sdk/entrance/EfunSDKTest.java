@@ -65,6 +65,10 @@ public class EfunSDKTest extends ShellTestBase {
         assertTrue(logs("AdmobProxy").containsAll(List.of("onCreate: Called!", "onResume: Called!", "onDestroy: Called!")));
         assertTrue(logs("PlatformTemplate").containsAll(List.of("resumePlatform: Called!", "destroyPlatform: Called!")));
         assertTrue(logs("AccountTemplate").contains("init: Called!"));
+        // the game activity made again (e.g. on rotation) binds the connection its destroy unbound
+        Robolectric.buildActivity(AcmeisGameActivity.class).setup();
+        List<String> connection = logs("ConnectionUtil");
+        assertEquals("bindConnection: Called!", connection.get(connection.size() - 1));
     }
 
     @Test

@@ -169,7 +169,9 @@ public class EmailHelper {
                             }
                         } else {
                             LogUtil.e(TAG, resultJson);
-                            callback.onResult("0", "Failed to bind email!");
+                            if (callback != null) {
+                                callback.onResult("0", "Failed to bind email!");
+                            }
                         }
                     }
                 });

@@ -61,9 +61,9 @@ public class AnnounceDialog {
         }
 
         LogUtil.i(TAG, "url: " + url);
-        // With no URL configured, or with the activity finishing, onClose is called at once so the
-        // caller's flow continues.
-        if (TextUtils.isEmpty(url) || activity.isFinishing()) {
+        // With no URL configured, or with the activity finishing or destroyed, onClose is called at
+        // once so the caller's flow continues.
+        if (TextUtils.isEmpty(url) || activity.isFinishing() || activity.isDestroyed()) {
             if (callback != null) {
                 callback.onClose();
             }

@@ -290,6 +290,8 @@ public class GiftRecommendDialog {
 
                 window.setAttributes(params);
             }
+        } else if (callback != null) {
+            callback.onClose();
         }
     }
 

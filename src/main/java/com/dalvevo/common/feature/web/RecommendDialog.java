@@ -512,8 +512,8 @@ public class RecommendDialog {
                 }
             }
         });
-        // If the activity is finishing or destroyed, nothing is shown, no callback fires and no
-        // timestamps are written.
+        // If the activity is finishing or destroyed, nothing is shown and no timestamps are
+        // written; the caller is told to close at once.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             dialog.show();
 
@@ -559,13 +559,17 @@ public class RecommendDialog {
 
                 String pageBackgroundAlpha = appComment.getPageCon().getPageBackgroundAlpha();
                 if (pageBackgroundAlpha != null) {
-                    // The alpha arrives as a string; a value outside 0..1 falls back to the
-                    // default dim of 0.6.
-                    float temp = Float.parseFloat(pageBackgroundAlpha);
-                    if (temp < 0 || temp > 1) {
+                    // The alpha arrives as a string; a value that is not a number or lies outside
+                    // 0..1 falls back to the default dim of 0.6.
+                    try {
+                        float temp = Float.parseFloat(pageBackgroundAlpha);
+                        if (temp < 0 || temp > 1) {
+                            dimAmount = 0.6f;
+                        } else {
+                            dimAmount = temp;
+                        }
+                    } catch (NumberFormatException e) {
                         dimAmount = 0.6f;
-                    } else {
-                        dimAmount = temp;
                     }
                 }
             } else {
@@ -611,6 +615,8 @@ public class RecommendDialog {
             if (ResourceUtil.getBoolByName(activity, RECOMMEND_LIMIT_ROLE) && !TextUtils.isEmpty(roleId)) {
                 SPUtil.putLong(activity, "esdk.db", "recommend_" + roleId, System.currentTimeMillis());
             }
+        } else if (callback != null) {
+            callback.onClose();
         }
     }
 

@@ -296,8 +296,9 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             @Override
             public void onFinish() {
                 // The label is reset before the login starts, so the countdown text does not stay
-                // on screen.
+                // on screen. The button is disabled so that another tap cannot send the login again.
                 instantly.setText(ResUtil.getString(getContext(), "e_twui4_auto_login"));
+                instantly.setEnabled(false);
                 // 进行自动登录
                 login();
             }
@@ -345,8 +346,8 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             mAutoLoginPresenter.facebookLogin(id, "", SpUtil.get(getContext(), id), extra);
         } else if ("hms".equals(type)) {
             // hms signs in again through HmsProxy and uses the returned union id and token; extra
-            // still carries the stored token. On failure only a toast appears, and the fragment is
-            // not popped.
+            // still carries the stored token. On failure only a toast appears, the fragment is not
+            // popped, and the log-in-now button can be tapped again.
             HmsProxy.login(getActivity(), new HmsContract.LoginCallback() {
                 @Override
                 public void onSuccess(HmsUser bean) {
@@ -359,6 +360,9 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                 @Override
                 public void onFailure(String msg) {
                     toast(msg);
+                    if (instantly != null) {
+                        instantly.setEnabled(true);
+                    }
                 }
             });
         } else {

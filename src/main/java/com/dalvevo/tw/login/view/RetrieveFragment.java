@@ -164,15 +164,15 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
                 // after trimming and fails the 6 to 18 length rule before the other fields are
                 // looked at.
                 RetrieveFragment.this.hideKeyboard(RetrieveFragment.this.getActivity());
-                // The password is saved to the field here, before validation, so the value
-                // changeSucceed stores is the last one entered.
-                password = pass.getText().toString().trim();
-                if (!(password.length() >= 6 && password.length() <= 18)) {
+                // The password is saved to the field only once it is sent, so the value
+                // changeSucceed stores is the last one sent to the server.
+                String newPassword = pass.getText().toString().trim();
+                if (!(newPassword.length() >= 6 && newPassword.length() <= 18)) {
                     toast(getString("e_twui4_t_password_format"));
                     return;
                 }
                 String passAg = passAgain.getText().toString().trim();
-                if (!password.equals(passAg)) {
+                if (!newPassword.equals(passAg)) {
                     toast(getString("e_twui4_t_password_equal"));
                     return;
                 }
@@ -184,6 +184,7 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
                 TrackUtil.logEvent(getContext(), "s33059", "forgot_password");
                 // The request starts only when all three checks pass. The result comes back
                 // through changeSucceed.
+                password = newPassword;
                 mPresenter.changePassword(account, password, verify);
             }
         });
@@ -212,8 +213,8 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
     @Override
     public void changeSucceed() {
         // The account is saved and the screen changed inside the toast callback, so both happen
-        // only after the success message has shown. The saved password is the one from the last
-        // confirm click.
+        // only after the success message has shown. The saved password is the one the last
+        // request sent.
         toast(getString("e_twui4_t_reset_success"), new ToastCallback() {
             @Override
             public void callback() {

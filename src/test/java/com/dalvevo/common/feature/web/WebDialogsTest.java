@@ -93,6 +93,11 @@ public class WebDialogsTest {
         await(() -> !AppInfo.getConfig(activity, "notice", Notice.class).getGameUrl().isEmpty());
         AnnounceDialog.show(activity, this::onClose);
         assertTrue(showAndClose(null, R.id.common_ann_web, R.id.common_ann_close).contains("公告"));
+
+        // an activity destroyed but not finishing (a configuration change) closes at once too
+        Activity destroyed = Robolectric.buildActivity(Activity.class).setup().destroy().get();
+        AnnounceDialog.show(destroyed, this::onClose);
+        assertEquals(3, closes);
     }
 
     @Test
@@ -133,5 +138,14 @@ public class WebDialogsTest {
         RecommendDialog.showByCp(activity, role("7"), this::onClose);
         await(() -> closes == 5);
         assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recommendWithAnEmptyBackgroundAlphaKeepsTheDefaultDim() throws Exception {
+        String config = server.state.get("config.appcomment");
+        server.state.put("config.appcomment", config.replace("\"pageBackgroundAlpha\":\"0.6\"", "\"pageBackgroundAlpha\":\"\""));
+        RecommendDialog.showByCp(activity, role("3"), this::onClose);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0.6f, ShadowDialog.getLatestDialog().getWindow().getAttributes().dimAmount, 0f);
     }
 }
