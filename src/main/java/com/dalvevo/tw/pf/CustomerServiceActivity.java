@@ -3,6 +3,7 @@ package com.dalvevo.tw.pf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -72,13 +73,13 @@ public class CustomerServiceActivity extends BaseWebActivity {
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(DomainHelper.getDomain(this, "efunPlatformPreferredUrl"))
                     .append("cs_gameService.shtml").append("?");
-            // The query repeats the same fields as the JSON handed to the page. Their order
-            // follows the JSONObject's key iteration.
+            // The query repeats the same fields as the JSON handed to the page, each value
+            // URL-encoded. Their order follows the JSONObject's key iteration.
             Iterator<String> keys = jsonObject.keys();
             if (keys != null) {
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    urlBuilder.append(key).append("=").append(jsonObject.optString(key))
+                    urlBuilder.append(key).append("=").append(Uri.encode(jsonObject.optString(key)))
                             .append("&");
                 }
             }

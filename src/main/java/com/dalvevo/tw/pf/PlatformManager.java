@@ -173,8 +173,9 @@ public class PlatformManager {
 
 
         // A fresh map is created before the request, so getRedDotInfo returns an empty map rather
-        // than null while the request runs or after it fails.
-        mRedDotInfo = new HashMap<>();
+        // than null while the request runs or after it fails. The reply fills this map, which
+        // stays valid after destroyPlatform clears the field.
+        final HashMap<String, Boolean> redDotInfo = mRedDotInfo = new HashMap<>();
         final ArrayList<String> items = new ArrayList<>();
         for (FloatingButtons.ButtonsBean button : mFloatButtons.getButtons()) {
             items.add(button.getType());
@@ -202,7 +203,7 @@ public class PlatformManager {
                                         // false, so every requested type gets an entry when data
                                         // is present.
                                         boolean redDot = data.optBoolean(key, false);
-                                        mRedDotInfo.put(key, redDot);
+                                        redDotInfo.put(key, redDot);
                                     }
                                 }
                             } else {
@@ -333,9 +334,9 @@ public class PlatformManager {
 
                         StringBuilder urlBuilder = new StringBuilder();
                         urlBuilder.append(url);
-                        // Only a URL ending in "html" gets "?". Any other URL is assumed to carry
-                        // a query already. For example, "p?x=1" becomes "p?x=1&gameCode=G".
-                        if (url.endsWith("html")) {
+                        // Only a URL without a query gets "?". Any other URL carries a query
+                        // already. For example, "p?x=1" becomes "p?x=1&gameCode=G".
+                        if (!url.contains("?")) {
                             urlBuilder.append("?gameCode=").append(mPlatformEntity.getGameCode());
                         } else {
                             urlBuilder.append("&gameCode=").append(mPlatformEntity.getGameCode());
@@ -434,11 +435,13 @@ public class PlatformManager {
 
     /**
      * This clears session state and hides the button but keeps mCdkgBean, which init loaded and
-     * which outlives sessions. It also stops online time counting for the activity.
+     * which outlives sessions. The create time is cleared too, so late replies to the session's
+     * requests are dropped. It also stops online time counting for the activity.
      */
     public void destroyPlatform(Activity activity) {
         FloatingManager.getInstance().hideFloatingButton();
 
+        mCreateTime = 0;
         mPlatformEntity = null;
         mFloatButtons = null;
         mMemberInfo = null;

@@ -63,6 +63,34 @@ public class CustomerServiceTest extends PfTestBase {
                 .startsWith(server.baseUrl() + "pf/cs_reply.html?gameCode=twmysq&uid=100001"));
     }
 
+    /** Opens the ask page, waits for the role and submits a question; returns what the server kept. */
+    private JSONObject ask(String email) throws Exception {
+        server.state.put("pf.roles:" + account.userId, "r1:Hero");
+        startPlatform();
+        tapItem("cs");
+        PlatformActivity page = startedActivity(PlatformActivity.class).get();
+        await(() -> page.findViewById(R.id.cs_ask_qs_role) != null
+                && "Hero".contentEquals(((TextView) page.findViewById(R.id.cs_ask_qs_role)).getText()));
+        ((EditText) page.findViewById(R.id.cs_ask_ed_content)).setText("Lost my items");
+        ((EditText) page.findViewById(R.id.cs_ask_ed_email)).setText(email);
+        page.findViewById(R.id.cs_ask_confirm_btn).performClick();
+        await(() -> "1".equals(server.state.get("pf.questions:" + account.userId)));
+        return new JSONObject(server.state.get("pf.question:" + account.userId + ":1"));
+    }
+
+    @Test
+    public void questionWithTheAccountPhoneOfAnUnlistedAreaIsSentWithTheNumber() throws Exception {
+        account.phone = "81-9012345678";
+        assertEquals("901****678", ask("").getString("phone"));
+    }
+
+    @Test
+    public void questionIsSentWhenTheMemberResultHasNoUserInfo() throws Exception {
+        server.route("platform/memberInfo", r -> "{\"code\":\"1000\",\"result\":{\"sign\":\"s1gn\",\"token\":\"t1\"}}");
+        server.state.put("pf.token:t1", account.userId);
+        assertEquals("p1@mail.com", ask("p1@mail.com").getString("email"));
+    }
+
     @Test
     public void customerServicePageGetsTheRoleAndItsBridge() throws Exception {
         UserRoleBean role = new UserRoleBean();
@@ -86,5 +114,11 @@ public class CustomerServiceTest extends PfTestBase {
         assertEquals("Hero", new JSONObject(js.gameInfo()).getString("roleName"));
         js.close();
         assertTrue(cs.isFinishing());
+
+        // A value with spaces, '&' or '=' reaches the page whole.
+        role.setRoleName("勇者 A&B=1");
+        TwEntrance.customerService(game, role);
+        cs = Robolectric.buildActivity(CustomerServiceActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals("勇者 A&B=1", Uri.parse(shadowOf(cs.getWebView()).getLastLoadedUrl()).getQueryParameter("roleName"));
     }
 }

@@ -18,6 +18,8 @@ import com.dalvevo.tw.TwEntrance;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+
 public class FloatingButtonTest extends PfTestBase {
 
     @Test
@@ -50,6 +52,35 @@ public class FloatingButtonTest extends PfTestBase {
         assertEquals("", server.seen("platform/floatButton").get(0).p("prevOnlineTime"));
 
         tapItem("fhide");
+        assertNull(floatView());
+    }
+
+    @Test
+    public void repliesToASessionThatEndedShowNothing() throws Exception {
+        startPlatform();
+        PlatformEntity entity = PlatformManager.getInstance().getPlatformEntity();
+        // Ended while its button request runs.
+        TwEntrance.startPlatform(game, entity);
+        TwEntrance.destroyPlatform(game);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(floatView());
+        // Ended while its red dot request runs.
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("platform/redDot", r -> {
+            asked.countDown();
+            answer.await();
+            return "{\"code\":\"1000\",\"data\":{}}";
+        });
+        TwEntrance.startPlatform(game, entity);
+        await(() -> asked.getCount() == 0);
+        TwEntrance.destroyPlatform(game);
+        answer.countDown();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(floatView());
     }
 

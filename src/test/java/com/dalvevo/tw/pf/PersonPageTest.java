@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvevo.tw.R;
 import com.dalvevo.tw.TwEntrance;
+import com.dalvevo.tw.pf.view.person.MeFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +90,35 @@ public class PersonPageTest extends PfTestBase {
         assertFalse(closed[0]);
         controller.pause().stop().destroy();
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void aClosedBindGiftStaysHiddenWhenTheMemberInfoIsFetched() throws Exception {
+        account.phone = "886-0912345678";
+        PlatformEntity entity = new PlatformEntity();
+        entity.setUid(account.userId);
+        entity.setSign(account.sign);
+        Intent intent = new Intent(game, PlatformActivity.class).putExtra("type", "person").putExtra("PlatformEntity", entity);
+        ActivityController<PlatformActivity> controller = Robolectric.buildActivity(PlatformActivity.class, intent);
+        // The game's config closes the phone bind gift.
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof MeFragment) {
+                    try {
+                        java.lang.reflect.Field closed = MeFragment.class.getDeclaredField("mClosePfBindPhone");
+                        closed.setAccessible(true);
+                        closed.set(f, true);
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }, true);
+        PlatformActivity page = controller.setup().get();
+        await(() -> page.findViewById(R.id.person_has_bind_phone_1) != null
+                && page.findViewById(R.id.person_has_single_bind_phone_body).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.mac_get_gift_btn_1).getVisibility());
     }
 
     @Test

@@ -351,7 +351,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
     /**
      * Loads the picture at full size and scales it down when the sum of its width and height is
      * over 2000. It returns null when loading fails or throws, and the caller then skips that
-     * picture's upload.
+     * picture's upload and counts it as answered.
      */
     private Bitmap compressPhoto(Uri uri) {
         try {
@@ -429,9 +429,12 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             return;
         }
         MemberInfo.ResultBean.UserInfoBean userInfoBean = mMemberInfo.getResult().getUserInfo();
+        // Each level of the member result is checked before the stored contacts are read.
+        MemberInfo.ResultBean.UserInfoBean.PhoneInfoBean phoneInfo = userInfoBean == null ? null : userInfoBean.getPhoneInfo();
+        MemberInfo.ResultBean.UserInfoBean.EmailInfoBean emailInfo = userInfoBean == null ? null : userInfoBean.getEmailInfo();
         // A phone equal to the account's stored phone skips the pattern check; any other number
         // must match the selected area's pattern, when one is set and non-empty.
-        if (!TextUtils.isEmpty(phone) && !phone.equals(userInfoBean.getPhoneInfo().getPhone())) {
+        if (!TextUtils.isEmpty(phone) && (phoneInfo == null || !phone.equals(phoneInfo.getPhone()))) {
             if (mAreaCode != null) {
                 if (!TextUtils.isEmpty(mAreaCode.getPattern()) && !phone.matches(mAreaCode.getPattern())) {
                     toast(R.string.m_twpf_toast_error_phone_type);
@@ -440,7 +443,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             }
         }
         // Same rule as the phone: only an email that differs from the stored one is checked.
-        if (!TextUtils.isEmpty(email) && !email.equals(userInfoBean.getEmailInfo().getEmail())) {
+        if (!TextUtils.isEmpty(email) && (emailInfo == null || !email.equals(emailInfo.getEmail()))) {
             if (!email.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$")) {
                 toast(R.string.m_twpf_email_error);
                 return;
@@ -462,7 +465,8 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
      * Reads the form again at send time and builds the create request. The abstract is at most the
      * first 14 characters of the content, so a 20-character text sends only its first 14. Uploaded
      * URLs are joined with a trailing comma, for example "u1,u2,". The phone is sent as the
-     * selected area code, a hyphen, and the typed number.
+     * selected area code, a hyphen, and the typed number, or as the number alone while no area is
+     * selected.
      */
     private void submitProblem() {
         String content = ((TextView) mContentLayout.findViewById(R.id.cs_ask_ed_content)).getText().toString().trim();
@@ -475,13 +479,13 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
         }
         // Token and wechat come from the member result, not from the form.
         String token = mMemberInfo.getResult().getToken();
-        String wechat = mMemberInfo.getResult().getUserInfo().getWechat();
+        String wechat = mMemberInfo.getResult().getUserInfo() == null ? "" : mMemberInfo.getResult().getUserInfo().getWechat();
         StringBuilder stringBuilder = new StringBuilder();
         for (String img : mImgUrl) {
             stringBuilder.append(img).append(",");
         }
         mImgUrl.clear();
-        mAskPresenter.csCreate(email, mAreaCode.getAreaCode() + "-" + phone, stringBuilder.toString(), mProblemType,
+        mAskPresenter.csCreate(email, (mAreaCode == null ? "" : mAreaCode.getAreaCode() + "-") + phone, stringBuilder.toString(), mProblemType,
                 mAbstract, content, mCurrentRoleId, role, mCurrentServerCode, token, wechat);
     }
 
@@ -531,7 +535,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
                 public void run() {
                     try {
                         // Compression and hex encoding run off the handler's thread. A null bitmap
-                        // posts no upload, so that picture sends no response.
+                        // posts no upload but still counts as an answer with no URL.
                         Bitmap bitmap = compressPhoto(uri);
                         if (bitmap != null) {
                             // The upload name is the MD5 of the bitmap's toString() text; the
@@ -548,6 +552,8 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
                                             mPlatformEntity.getSign(), mPlatformEntity.getTimestamp(), "3.5.14");
                                 }
                             });
+                        } else {
+                            mHandler.post(() -> setImageUpLoadResult(new ImageUpLoad()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -109,7 +109,7 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
     private TextView mEmailBoundAdressView;
     private TextView mEmailBoundReceiveView;
     /**
-     * Read from boolean resources; when true, initBindViews hides the matching gift button.
+     * Read from boolean resources; when true, the matching gift button stays hidden.
      */
     private boolean mClosePfBindPhone;
     private boolean mClosePfBindEmail;
@@ -197,7 +197,8 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
             initView();
 
             // Sets both gift buttons from the server's claimed flags; each call makes its button
-            // visible, and grey and unclickable when that gift was already claimed.
+            // visible unless its close flag is set, and grey and unclickable when that gift was
+            // already claimed.
             changeGetBindPhoneGiftButton(mMemberInfo.getResult().getMemberInfo().getMemberStatusInfo().isGetBindPhoneGift());
             changeGetBindEmailGiftButton(mMemberInfo.getResult().getMemberInfo().getMemberStatusInfo().isGetBindEmailGift());
         }
@@ -498,8 +499,7 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
             mPhoneBoundView.setVisibility(View.VISIBLE);
             mEmailBoundView.setVisibility(View.VISIBLE);
 
-            // The close flags hide gift buttons that the changeGet calls above made visible, so
-            // these checks must stay after those calls.
+            // The close flags keep the gift buttons hidden, as the changeGet calls above do.
             if (mClosePfBindPhone) {
                 mPhoneBoundReceiveView.setVisibility(View.GONE);
             }
@@ -676,15 +676,15 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
     }
 
     public void changeGetBindPhoneGiftButton(boolean done) {
-        // Either way the button becomes visible; done turns it grey and unclickable, and false
-        // restores the active colour and clickability.
-        mPhoneBoundReceiveView.setVisibility(View.VISIBLE);
+        // Either way the button becomes visible unless the close flag hides it; done turns it grey
+        // and unclickable, and false restores the active colour and clickability.
+        mPhoneBoundReceiveView.setVisibility(mClosePfBindPhone ? View.GONE : View.VISIBLE);
         mPhoneBoundReceiveView.setBackgroundResource(done ? R.drawable.m_twpf_rectangle_a6a6a6 : R.drawable.m_twpf_rectangle_2eade4);
         mPhoneBoundReceiveView.setClickable(!done); // 已领取则不可点击
     }
 
     public void changeGetBindEmailGiftButton(boolean done) {
-        mEmailBoundReceiveView.setVisibility(View.VISIBLE);
+        mEmailBoundReceiveView.setVisibility(mClosePfBindEmail ? View.GONE : View.VISIBLE);
         mEmailBoundReceiveView.setBackgroundResource(done ? R.drawable.m_twpf_rectangle_a6a6a6 : R.drawable.m_twpf_rectangle_2eade4);
         mEmailBoundReceiveView.setClickable(!done); // 已领取则不可点击
     }

@@ -320,11 +320,14 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
     }
 
     /**
-     * Each detachView pairs with the attachView in onViewCreated.
+     * Each detachView pairs with the attachView in onViewCreated; a running countdown stops here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mPhoneTimer != null) {
+            mPhoneTimer.cancel();
+        }
         mPhoneAreaPresenter.detachView();
         mVerifyCodePresenter.detachView();
         mMePresenter.detachView();
