@@ -27,12 +27,7 @@ public class CustomerServiceTest extends PfTestBase {
 
     @Test
     public void questionWithAPictureIsSentAndTheFormCleared() throws Exception {
-        server.state.put("pf.roles:" + account.userId, "r1:Hero");
-        startPlatform();
-        tapItem("cs");
-        PlatformActivity page = startedActivity(PlatformActivity.class).get();
-        await(() -> page.findViewById(R.id.cs_ask_qs_role) != null
-                && "Hero".contentEquals(((TextView) page.findViewById(R.id.cs_ask_qs_role)).getText()));
+        PlatformActivity page = openAsk();
         assertEquals("我要提問", ((TextView) page.findViewById(R.id.sub_title)).getText().toString());
 
         Uri picture = Uri.parse("content://media/external/images/media/9");
@@ -63,14 +58,20 @@ public class CustomerServiceTest extends PfTestBase {
                 .startsWith(server.baseUrl() + "pf/cs_reply.html?gameCode=twmysq&uid=100001"));
     }
 
-    /** Opens the ask page, waits for the role and submits a question; returns what the server kept. */
-    private JSONObject ask(String email) throws Exception {
+    /** Opens the service menu's ask page and waits for the account's role. */
+    private PlatformActivity openAsk() throws Exception {
         server.state.put("pf.roles:" + account.userId, "r1:Hero");
         startPlatform();
         tapItem("cs");
         PlatformActivity page = startedActivity(PlatformActivity.class).get();
         await(() -> page.findViewById(R.id.cs_ask_qs_role) != null
                 && "Hero".contentEquals(((TextView) page.findViewById(R.id.cs_ask_qs_role)).getText()));
+        return page;
+    }
+
+    /** Opens the ask page, waits for the role and submits a question; returns what the server kept. */
+    private JSONObject ask(String email) throws Exception {
+        PlatformActivity page = openAsk();
         ((EditText) page.findViewById(R.id.cs_ask_ed_content)).setText("Lost my items");
         ((EditText) page.findViewById(R.id.cs_ask_ed_email)).setText(email);
         page.findViewById(R.id.cs_ask_confirm_btn).performClick();
