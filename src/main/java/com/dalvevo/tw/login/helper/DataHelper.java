@@ -94,7 +94,7 @@ public class DataHelper {
         return bean == null ? "" : bean.getTimestamp();
     }
 
-    public static void savaIconUrlbyId(Context context, String userId, String url) {
+    public static void saveIconUrlById(Context context, String userId, String url) {
         SpUtil.save(context, ICON_URL + userId, url);
     }
 

@@ -380,7 +380,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
         if (!TextUtils.isEmpty(icon)) {
             String userId = DataHelper.getLoginUserId(getContext());
             if (!TextUtils.isEmpty(userId)) {
-                DataHelper.savaIconUrlbyId(getContext(), userId, icon);
+                DataHelper.saveIconUrlById(getContext(), userId, icon);
             }
 
             RoundImageView imageView = mLayout.findViewById(R.id.auto_icon);
