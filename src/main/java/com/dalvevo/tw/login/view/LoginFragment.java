@@ -209,7 +209,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
 
         mAccountInfoList = AccountHelper.getRecentlyAccountInfo(getActivity());
         mAdapter = new AccountSelectAdapter(getActivity(), mAccountInfoList);
-        mAdapter.setAccountItemClickListener(new OnAccountDeleteListener() {
+        mAdapter.setOnAccountDeleteListener(new OnAccountDeleteListener() {
             @Override
             public void onItemDelete(final int position) {
                 final MessageDialog msgDialog = new MessageDialog(getActivity());

@@ -30,7 +30,7 @@ public class AccountSelectAdapter extends BaseAdapter {
         mList = list;
     }
 
-    public void setAccountItemClickListener(OnAccountDeleteListener listener) {
+    public void setOnAccountDeleteListener(OnAccountDeleteListener listener) {
         mListener = listener;
     }
 
