@@ -541,15 +541,15 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
 
         // Starts from the first entry, then picks the entry whose key equals 886, ignoring case;
         // if several match the last one wins, and if none match the first stays.
-        PhoneArea.DataBean.AreaBean.HotBean mDafult = phoneArea
+        PhoneArea.DataBean.AreaBean.HotBean defaultArea = phoneArea
                 .getData().getArea().getHot().get(0);
         for (PhoneArea.DataBean.AreaBean.HotBean hot : phoneArea
                 .getData().getArea().getHot()) {
             if ("886".equalsIgnoreCase(hot.getAreaKey())) {
-                mDafult = hot;
+                defaultArea = hot;
             }
         }
-        setPhoneBean(mDafult);
+        setPhoneBean(defaultArea);
 
         // The picker listener is set again each time this runs, replacing the earlier one, so a
         // received list supersedes the built-in one.

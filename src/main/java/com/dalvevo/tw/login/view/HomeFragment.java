@@ -495,8 +495,8 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
         } else {
             // True once the pre-permission dialog has already been shown. From then on, permission
             // is requested directly.
-            boolean isFirstShow = SpUtil.getBoolean(getContext(), PERMISSION_PREDIALOG_SHOWED);
-            if (isFirstShow) {
+            boolean preDialogShowed = SpUtil.getBoolean(getContext(), PERMISSION_PREDIALOG_SHOWED);
+            if (preDialogShowed) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
             } else {
                 PrePermissionDialog dialog = new PrePermissionDialog(getContext());
@@ -671,7 +671,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
     }
 
     @Override
-    public void accountCancel(String ts, String msg, String token) {
+    public void accountCancel(String code, String msg, String token) {
         //帐号有被注销的权限
         showRestoreAccountDialog(msg, token);
     }
@@ -930,16 +930,16 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
             } else {
                 // False after the user chose not to be asked again. The deny dialog then points to
                 // app settings instead of asking again.
-                boolean hasChecked = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                showDenyDialog(hasChecked);
+                boolean showNeverShowAgainCheckBox = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                showDenyDialog(showNeverShowAgainCheckBox);
             }
         }
     }
 
-    private void showDenyDialog(boolean hasAlreadyChecked) {
+    private void showDenyDialog(boolean showNeverShowAgainCheckBox) {
 
         final MessageDialog dialog = new MessageDialog(getContext());
-        if (hasAlreadyChecked) {
+        if (showNeverShowAgainCheckBox) {
             dialog.setMessage(getString("e_twui4_pd_deny_content"));
             dialog.setRightButton(getString("e_twui4_pd_goon"), new View.OnClickListener() {
                 @Override

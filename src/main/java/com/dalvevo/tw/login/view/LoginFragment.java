@@ -404,8 +404,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
     }
 
     @Override
-    public void loadCaptcha(byte[] b) {
-        Glide.with(getActivity()).asBitmap().load(b).into(mCaptchaImage);
+    public void loadCaptcha(byte[] bytes) {
+        Glide.with(getActivity()).asBitmap().load(bytes).into(mCaptchaImage);
     }
 
     @Override

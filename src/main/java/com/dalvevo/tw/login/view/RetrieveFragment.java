@@ -130,10 +130,10 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
         CheckBox eye = passwordLayout.findViewById(R.id.eye);
         eye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checked shows the password as plain text. Unchecked adds the password variation
                 // again to hide it.
-                if (b) {
+                if (isChecked) {
                     pass.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -146,8 +146,8 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
         CheckBox eyeAgain = passwordAgain.findViewById(R.id.eye);
         eyeAgain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     passAgain.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     passAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -292,7 +292,7 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
     }
 
     @Override
-    public void showBehavior(String captChaId) {
+    public void showBehavior(String url) {
         String capKey;
         // Chooses the captcha key from the channel type. Any type other than phone or email falls
         // back to the phone key.
@@ -303,7 +303,7 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
         } else {
             capKey = "EFUN_PHONE_MESSAGE";
         }
-        BehaviorCaptchaDialog behaviorCaptchaDialog = new BehaviorCaptchaDialog(getActivity(), capKey, captChaId,
+        BehaviorCaptchaDialog behaviorCaptchaDialog = new BehaviorCaptchaDialog(getActivity(), capKey, url,
                 account, "efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String ticket) {

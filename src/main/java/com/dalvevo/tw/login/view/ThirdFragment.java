@@ -281,12 +281,12 @@ public class ThirdFragment extends BaseFragment implements
                         if (baha.isChecked()) {
                             BahaUtil.login(getActivity(), new BahaUtil.Callback() {
                                 @Override
-                                public void onSuccess(String baha) {
+                                public void onSuccess(String openId) {
                                     TrackUtil.logEvent(getActivity(), "s32999", "baha");
                                     // The arguments are the provider type, the provider's id, the
                                     // account and the password, followed by three empty strings.
                                     mThirdBindPresenter
-                                            .bind("baha", baha,
+                                            .bind("baha", openId,
                                                     acc, pass, "", "", "");
                                 }
 
