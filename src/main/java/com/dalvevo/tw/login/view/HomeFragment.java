@@ -355,14 +355,14 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
             dialog.setLeftButton(getString("e_twui4_d_protocol_left"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeFragment.this.mCheckBox.setChecked(true);
+                    mCheckBox.setChecked(true);
                     dialog.cancel();
                 }
             });
             dialog.setRightButton(getString("e_twui4_enter_game"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeFragment.this.mCheckBox.setChecked(true);
+                    mCheckBox.setChecked(true);
                     handleClickEvent(type);
                     dialog.cancel();
                 }
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    HomeFragment.this.mCheckBox.setChecked(true);
+                    mCheckBox.setChecked(true);
                 }
             });
             dialog.show();

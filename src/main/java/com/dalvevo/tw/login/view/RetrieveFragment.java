@@ -163,7 +163,7 @@ public class RetrieveFragment extends BaseFragment implements ForgotPasswordCont
                 // toast: length, then match, then code. For example, "abc12" has 5 characters
                 // after trimming and fails the 6 to 18 length rule before the other fields are
                 // looked at.
-                RetrieveFragment.this.hideKeyboard(RetrieveFragment.this.getActivity());
+                hideKeyboard(getActivity());
                 // The password is saved to the field only once it is sent, so the value
                 // changeSucceed stores is the last one sent to the server.
                 String newPassword = pass.getText().toString().trim();
