@@ -562,7 +562,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
                     final Dialog dialog;
                     // API 18 and above use the Holo no-action-bar overscan theme; older versions
                     // fall back to the default dialog theme.
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         dialog = new Dialog(getContext(),
                                 android.R.style.Theme_Holo_NoActionBar_Overscan);
                     } else {

@@ -493,7 +493,7 @@ public class ThirdFragment extends BaseFragment implements
 
             // setButtonTintList exists only from API 21. On older devices only the text colour
             // changes.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((RadioButton) mLayout.findViewById(R.id.third_mac)).setButtonTintList(colorStateList);
                 ((RadioButton) mLayout.findViewById(R.id.third_hms)).setButtonTintList(colorStateList);
                 ((RadioButton) mLayout.findViewById(R.id.third_baha)).setButtonTintList(colorStateList);
@@ -505,35 +505,35 @@ public class ThirdFragment extends BaseFragment implements
                 case "fb":
                     mLayout.findViewById(R.id.third_facebook).setEnabled(true);
                     ((RadioButton) mLayout.findViewById(R.id.third_facebook)).setTextColor(Color.parseColor("#454545"));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ((RadioButton) mLayout.findViewById(R.id.third_facebook)).setButtonTintList(null);
                     }
                     break;
                 case "baha":
                     mLayout.findViewById(R.id.third_baha).setEnabled(true);
                     ((RadioButton) mLayout.findViewById(R.id.third_baha)).setTextColor(Color.parseColor("#454545"));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ((RadioButton) mLayout.findViewById(R.id.third_baha)).setButtonTintList(null);
                     }
                     break;
                 case "mac":
                     mLayout.findViewById(R.id.third_mac).setEnabled(true);
                     ((RadioButton) mLayout.findViewById(R.id.third_mac)).setTextColor(Color.parseColor("#454545"));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ((RadioButton) mLayout.findViewById(R.id.third_mac)).setButtonTintList(null);
                     }
                     break;
                 case "google":
                     mLayout.findViewById(R.id.third_google).setEnabled(true);
                     ((RadioButton) mLayout.findViewById(R.id.third_google)).setTextColor(Color.parseColor("#454545"));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ((RadioButton) mLayout.findViewById(R.id.third_google)).setButtonTintList(null);
                     }
                     break;
                 case "hms"://华为绑定
                     mLayout.findViewById(R.id.third_hms).setEnabled(true);
                     ((RadioButton) mLayout.findViewById(R.id.third_hms)).setTextColor(Color.parseColor("#454545"));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ((RadioButton) mLayout.findViewById(R.id.third_hms)).setButtonTintList(null);
                     }
                     break;
