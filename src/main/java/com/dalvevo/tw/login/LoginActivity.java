@@ -26,6 +26,7 @@ import com.dalvevo.tw.login.view.AutoLoginFragment;
 import com.dalvevo.tw.login.view.BaseFragment;
 import com.dalvevo.tw.login.view.DeleteAccountFragment;
 import com.dalvevo.tw.login.view.HomeFragment;
+import com.dalvevo.tw.login.view.LoginFragment;
 import com.dalvevo.tw.login.view.ManageFragment;
 import com.dalvevo.util.LogUtil;
 import com.dalvevo.util.PackageUtil;
@@ -180,12 +181,12 @@ public class LoginActivity extends FragmentActivity {
             TwuiEntrance.loginCancel(this);
             finish();
         } else {
-            Fragment loginFragment = getSupportFragmentManager().findFragmentByTag("Flag_Login");
+            Fragment loginFragment = getSupportFragmentManager().findFragmentByTag(LoginFragment.FLAG);
             //loginFragment isVisible 表明此时已经是登录账号的页面
             //执行popBackStackImmediate 返回首页
             if (loginFragment != null && loginFragment.isVisible()) {
                 // Flags 0 pop down to the "Flag_Home" entry but keep it, so Home is shown again.
-                getSupportFragmentManager().popBackStackImmediate("Flag_Home", 0);
+                getSupportFragmentManager().popBackStackImmediate(HomeFragment.FLAG, 0);
             } else {
                 super.onBackPressed();
             }

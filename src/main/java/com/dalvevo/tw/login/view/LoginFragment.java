@@ -277,7 +277,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
             ConfirmAccountFragment fragment = new ConfirmAccountFragment();
             if (!TextUtils.isEmpty(account.getText().toString().trim())) {
                 Bundle bundle = new Bundle();
-                bundle.putString("Bundle_Key_Account", account.getText().toString().trim());
+                bundle.putString(RetrieveFragment.BUNDLE_KEY_ACCOUNT, account.getText().toString().trim());
                 fragment.setArguments(bundle);
             }
             replaceFragment(fragment);
