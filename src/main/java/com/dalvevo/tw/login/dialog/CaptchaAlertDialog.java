@@ -14,6 +14,7 @@ import com.dalvevo.core.model.LoginModel;
 import com.dalvevo.core.model.ModelCallback;
 import com.dalvevo.tw.login.callback.CaptchaDialogCallback;
 import com.dalvevo.tw.login.helper.ResUtil;
+import com.dalvevo.tw.login.widget.MessageDialog;
 import com.dalvevo.util.GsonUtil;
 import com.google.gson.JsonObject;
 
@@ -21,7 +22,7 @@ import com.google.gson.JsonObject;
  * Image captcha: shows the server's image for purpose (tap for a new one) and hands on what the
  * user typed.
  */
-public class CaptchaAlertDialog extends com.dalvevo.tw.login.widget.MessageDialog {
+public class CaptchaAlertDialog extends MessageDialog {
 
     private final Activity mActivity;
     private final String mPurpose;
