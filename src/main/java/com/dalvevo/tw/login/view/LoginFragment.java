@@ -209,7 +209,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
 
         mAccountInfoList = AccountHelper.getRecentlyAccountInfo(getActivity());
         mAdapter = new AccountSelectAdapter(getActivity(), mAccountInfoList);
-        mAdapter.setAccountItemClickListener(new OnAccountDeleteListener() {
+        mAdapter.setOnAccountDeleteListener(new OnAccountDeleteListener() {
             @Override
             public void onItemDelete(final int position) {
                 final MessageDialog msgDialog = new MessageDialog(getActivity());
@@ -277,7 +277,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
             ConfirmAccountFragment fragment = new ConfirmAccountFragment();
             if (!TextUtils.isEmpty(account.getText().toString().trim())) {
                 Bundle bundle = new Bundle();
-                bundle.putString("Bundle_Key_Account", account.getText().toString().trim());
+                bundle.putString(RetrieveFragment.BUNDLE_KEY_ACCOUNT, account.getText().toString().trim());
                 fragment.setArguments(bundle);
             }
             replaceFragment(fragment);
@@ -404,8 +404,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
     }
 
     @Override
-    public void loadCaptcha(byte[] b) {
-        Glide.with(getActivity()).asBitmap().load(b).into(mCaptchaImage);
+    public void loadCaptcha(byte[] bytes) {
+        Glide.with(getActivity()).asBitmap().load(bytes).into(mCaptchaImage);
     }
 
     @Override
