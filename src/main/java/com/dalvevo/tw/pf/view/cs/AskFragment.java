@@ -580,7 +580,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             // 提交成功
             ((TextView) mContentLayout.findViewById(R.id.cs_ask_ed_content)).setText("");
             if (mObserver != null) {
-                mObserver.onEven("reply_click");
+                mObserver.onEvent("reply_click");
             }
         }
     }

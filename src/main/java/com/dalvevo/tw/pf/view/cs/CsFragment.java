@@ -47,7 +47,7 @@ public class CsFragment extends Fragment implements FragmentObserver {
     }
 
     @Override
-    public void onEven(String event) {
+    public void onEvent(String event) {
         if (!"reply_click".equals(event)) {
             return;
         }
