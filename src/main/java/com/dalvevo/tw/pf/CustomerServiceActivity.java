@@ -40,25 +40,25 @@ public class CustomerServiceActivity extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.i(TAG, "onCreate: Called!");
-        UserRoleBean serializableExtra = (UserRoleBean) getIntent().getSerializableExtra(FLAG_CS);
-        if (serializableExtra != null) {
+        UserRoleBean userRoleBean = (UserRoleBean) getIntent().getSerializableExtra(FLAG_CS);
+        if (userRoleBean != null) {
             // Has the form "android_<manufacturer>_<model>_<os version>".
             String deviceInfo = "android_" + Build.MANUFACTURER + "_" + Build.MODEL + "_" + DeviceUtil.getOsVersion();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("fromType", "app");
-                jsonObject.put("uid", serializableExtra.getUserId());
-                jsonObject.put("timestamp", serializableExtra.getLoginTime());
+                jsonObject.put("uid", userRoleBean.getUserId());
+                jsonObject.put("timestamp", userRoleBean.getLoginTime());
                 jsonObject.put("gameCode", ConfigUtil.getGameCode(this));
-                jsonObject.put("serverCode", serializableExtra.getServerCode());
-                jsonObject.put("roleid", serializableExtra.getRoleId());
-                jsonObject.put("loginType", serializableExtra.getLoginType());
-                jsonObject.put("roleName", serializableExtra.getRoleName());
-                jsonObject.put("viplvl", serializableExtra.getVipLevel());
+                jsonObject.put("serverCode", userRoleBean.getServerCode());
+                jsonObject.put("roleid", userRoleBean.getRoleId());
+                jsonObject.put("loginType", userRoleBean.getLoginType());
+                jsonObject.put("roleName", userRoleBean.getRoleName());
+                jsonObject.put("viplvl", userRoleBean.getVipLevel());
                 jsonObject.put("deviceinfo", deviceInfo);
                 jsonObject.put("language", ConfigUtil.getSdkLanguage(this));
 
-                jsonObject.put("sign", serializableExtra.getLoginSign());
+                jsonObject.put("sign", userRoleBean.getLoginSign());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -135,8 +135,8 @@ public class CustomerServiceActivity extends BaseWebActivity {
         /**
          * The argument is the whole serviceInfo JSON, not just the sign.
          */
-        public CustomerServiceJS(String sign) {
-            this.serviceInfo = sign;
+        public CustomerServiceJS(String serviceInfo) {
+            this.serviceInfo = serviceInfo;
         }
 
         @JavascriptInterface
