@@ -143,13 +143,13 @@ public class PlatformManager {
                 bean.getRoleId(), bean.getServerCode(), bean.getSign(), bean.getTimestamp(), bean.getUid(), mCreateTime,
                 new PlatformCallback.MemberInfoCallback() {
                     @Override
-                    public void onSuccess(MemberInfo info, long uuid) {
+                    public void onSuccess(MemberInfo info, long createTime) {
                         // Same session check as for the buttons. This also ensures getResult() is
                         // non-null by the time initRedDot reads it.
                         boolean isValid = info != null
                                 && "1000".equals(info.getCode())
                                 && info.getResult() != null
-                                && uuid == mCreateTime;
+                                && createTime == mCreateTime;
                         if (isValid) {
                             mMemberInfo = info;
                             initRedDot(bean);
