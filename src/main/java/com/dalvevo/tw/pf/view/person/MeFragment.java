@@ -106,7 +106,7 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
     private TextView mEmailVcodeView;
     private TextView mEmailConfirmView;
     private LinearLayout mEmailBoundView;
-    private TextView mEmailBoundAdressView;
+    private TextView mEmailBoundAddressView;
     private TextView mEmailBoundReceiveView;
     /**
      * Read from boolean resources; when true, the matching gift button stays hidden.
@@ -348,9 +348,9 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
         });
 
         mEmailBoundView = mContentLayout.findViewById(R.id.person_has_single_bind_email_body);
-        mEmailBoundAdressView = mContentLayout.findViewById(R.id.person_has_bind_email_1);
+        mEmailBoundAddressView = mContentLayout.findViewById(R.id.person_has_bind_email_1);
         if (mUserInfo != null && mUserInfo.getEmailInfo() != null && mUserInfo.getEmailInfo().isIsAuthEmail()) {
-            mEmailBoundAdressView.setText(mUserInfo.getEmailInfo().getEmail());
+            mEmailBoundAddressView.setText(mUserInfo.getEmailInfo().getEmail());
         }
         mEmailBoundReceiveView = mContentLayout.findViewById(R.id.mac_get_gift_btn_2);
         mEmailBoundReceiveView.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +488,7 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
         }
         if (mUserInfo.getEmailInfo().isIsAuthEmail()) {
             // 已绑定邮箱
-            mEmailBoundAdressView.setText(mUserInfo.getEmailInfo().getEmail());
+            mEmailBoundAddressView.setText(mUserInfo.getEmailInfo().getEmail());
 
             changeGetBindEmailGiftButton(mMemberInfo.getResult().getMemberInfo()
                     .getMemberStatusInfo().isGetBindEmailGift());
@@ -544,21 +544,21 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
 
             PhoneArea.DataBean dataBean = new PhoneArea.DataBean();
             PhoneArea.DataBean.AreaBean areaBean = new PhoneArea.DataBean.AreaBean();
-            List<PhoneArea.DataBean.AreaBean.HotBean> hotBeen = new ArrayList<>();
+            List<PhoneArea.DataBean.AreaBean.HotBean> hotBeans = new ArrayList<>();
 
             PhoneArea.DataBean.AreaBean.HotBean twBean = new PhoneArea.DataBean.AreaBean.HotBean();
             twBean.setAreaKey("886");
             twBean.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
             twBean.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
-            hotBeen.add(twBean);
+            hotBeans.add(twBean);
 
             PhoneArea.DataBean.AreaBean.HotBean hkBean = new PhoneArea.DataBean.AreaBean.HotBean();
             hkBean.setAreaKey("852");
             hkBean.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
             hkBean.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
-            hotBeen.add(hkBean);
+            hotBeans.add(hkBean);
 
-            areaBean.setHot(hotBeen);
+            areaBean.setHot(hotBeans);
 
             dataBean.setArea(areaBean);
             phoneArea.setData(dataBean);
@@ -848,11 +848,11 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
         // Shows the server's text, then marks the email bound in the cached user info with
         // encryptEmail applied to the typed address, and redraws the email tab.
         toast(email);
-        String emailAdress = mEmailEditView.getText().toString().trim();
-        emailAdress = encryptEmail(emailAdress);
+        String emailAddress = mEmailEditView.getText().toString().trim();
+        emailAddress = encryptEmail(emailAddress);
         if (this.mUserInfo!=null&&this.mUserInfo.getEmailInfo()!=null){
             mUserInfo.getEmailInfo().setIsAuthEmail(true);
-            mUserInfo.getEmailInfo().setEmail(emailAdress);
+            mUserInfo.getEmailInfo().setEmail(emailAddress);
             // Writing back to PlatformManager keeps the bound state when the page reopens without
             // a new request.
             mMemberInfo.getResult().setUserInfo(mUserInfo);
