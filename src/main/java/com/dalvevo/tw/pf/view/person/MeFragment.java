@@ -803,7 +803,7 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
     }
 
     @Override
-    public void showBehavior(String scene) {
+    public void showBehavior(String url) {
         // Called when a captcha is required; it rebuilds the identifier the code request used, the
         // hyphenated phone number or the trimmed email, chosen by the selected tab.
         final String uid = mAreaCode.getAreaCode() + "-" + mPhoneEditView.getText().toString().trim();
@@ -813,7 +813,7 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
 
         // After the captcha succeeds, the code request is sent again with its session id as the
         // third argument; a failed captcha does nothing, so the user must press the button again.
-        new BehaviorCaptchaDialog(getActivity(), usageScene, scene,
+        new BehaviorCaptchaDialog(getActivity(), usageScene, url,
                 uniqueId, "efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String sessionId) {

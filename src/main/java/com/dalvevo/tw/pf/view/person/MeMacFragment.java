@@ -648,7 +648,7 @@ public class MeMacFragment extends BaseFragment implements MemberInfoContract.Vi
     }
 
     @Override
-    public void showBehavior(String tnt) {
+    public void showBehavior(String url) {
         // Both contacts are read now because the selected tab decides which one is used, both here
         // and in the callback.
         final String phone = mAreaCode.getAreaCode() + "-" + mPhoneView.getText().toString().trim();
@@ -657,13 +657,13 @@ public class MeMacFragment extends BaseFragment implements MemberInfoContract.Vi
         String captcha = mPhoneBind.isSelected() ? "EFUN_PHONE_MESSAGE" : "EFUN_EMAIL_MESSAGE";
         // The behaviour captcha stands between the user and the code request. When it succeeds,
         // the request is sent again for the contact on the selected tab.
-        BehaviorCaptchaDialog behaviorCaptchaDialog = new BehaviorCaptchaDialog(getActivity(), captcha, tnt, account, "efun", new BehaviorDialogCallback() {
+        BehaviorCaptchaDialog behaviorCaptchaDialog = new BehaviorCaptchaDialog(getActivity(), captcha, url, account, "efun", new BehaviorDialogCallback() {
             @Override
-            public void onSuccess(String validate) {
+            public void onSuccess(String token) {
                 if (mPhoneBind.isSelected()) {
-                    mVerifyCodePresenter.authPhone(phone, "", validate);
+                    mVerifyCodePresenter.authPhone(phone, "", token);
                 } else {
-                    mVerifyCodePresenter.authEmail(email, "", validate);
+                    mVerifyCodePresenter.authEmail(email, "", token);
                 }
             }
 

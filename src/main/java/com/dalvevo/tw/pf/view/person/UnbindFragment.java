@@ -358,16 +358,16 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
     }
 
     @Override
-    public void showBehavior(String SecondAuthToken) {
+    public void showBehavior(String url) {
         // The number is rebuilt from the current fields, so it matches what the send button would
         // produce if they are unchanged.
         final String phone = mAreaCode.getAreaCode() + "-" + mPhoneEditView.getText().toString().trim();
-        BehaviorCaptchaDialog dialog = new BehaviorCaptchaDialog(getActivity(), "EFUN_PHONE_MESSAGE", SecondAuthToken, phone, "efun", new BehaviorDialogCallback() {
+        BehaviorCaptchaDialog dialog = new BehaviorCaptchaDialog(getActivity(), "EFUN_PHONE_MESSAGE", url, phone, "efun", new BehaviorDialogCallback() {
             @Override
-            public void onSuccess(String cResult) {
+            public void onSuccess(String token) {
                 // The captcha result is passed as the third argument, repeating the send request
                 // that triggered the behavior check.
-                mVerifyCodePresenter.unbindPhone(phone, "phone", cResult);
+                mVerifyCodePresenter.unbindPhone(phone, "phone", token);
             }
 
             @Override
