@@ -421,8 +421,8 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
                 // whose reply arrives in setImageUpLoadResult.
                 ImagePicker.getInstance().userIconPick(new ImagePicker.Callback() {
                     @Override
-                    public void onSuccess(String s, String s1) {
-                        mMePresenter.imageUploadByChar("pftn", s, s1,
+                    public void onSuccess(String name, String hexData) {
+                        mMePresenter.imageUploadByChar("pftn", name, hexData,
                                 mPlatformEntity.getUid(), mPlatformEntity.getSign(), mPlatformEntity.getTimestamp(), "3.5.14");
                     }
                 });
@@ -716,18 +716,18 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
     public static Dialog createCommonDialog(Context context, String msg, String serialName) {
         View view = LayoutInflater.from(context).inflate(R.layout.m_twpf_dialog_sign, null);
         ImageView close = view.findViewById(R.id.dialog_close);
-        TextView dialog_content = view.findViewById(R.id.dialog_content);
-        LinearLayout mSerialLayout = view.findViewById(R.id.dialog_gift_serial_layout);
+        TextView dialogContent = view.findViewById(R.id.dialog_content);
+        LinearLayout serialLayout = view.findViewById(R.id.dialog_gift_serial_layout);
         TextView serial = view.findViewById(R.id.dialog_gift_serial);
         TextView confirm = view.findViewById(R.id.confirm);
         final Dialog dialog = new Dialog(context, R.style.m_twpf_cs_dialog);
         // The back button cannot dismiss it; only tapping the root view, confirm or close below
         // does.
         dialog.setCancelable(false);
-        dialog_content.setText(msg);
+        dialogContent.setText(msg);
 
         if (TextUtils.isEmpty(serialName)) {
-            mSerialLayout.setVisibility(View.GONE);
+            serialLayout.setVisibility(View.GONE);
         } else {
             serial.setText(serialName);
         }

@@ -95,14 +95,14 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.m_twpf_fragment_base_sub, container, false);
-        mClose = fragment.findViewById(R.id.sub_close);
-        mTitle = fragment.findViewById(R.id.sub_title);
-        mContent = fragment.findViewById(R.id.base_sub_content);
+        View root = inflater.inflate(R.layout.m_twpf_fragment_base_sub, container, false);
+        mClose = root.findViewById(R.id.sub_close);
+        mTitle = root.findViewById(R.id.sub_title);
+        mContent = root.findViewById(R.id.base_sub_content);
         // The cast assumes the fragment is always hosted by PlatformActivity; any other host
         // throws ClassCastException here.
         mPlatformEntity = ((PlatformActivity) getActivity()).getPlatformEntity();
-        return fragment;
+        return root;
     }
 
     @Override
@@ -185,20 +185,20 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
         mPhoneVcodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s = mPhoneEditView.getText().toString().trim();
-                if (TextUtils.isEmpty(s)) {
+                String phone = mPhoneEditView.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
                     toast(R.string.m_twpf_toast_empty_phone);
                     return;
                 }
 
-                if (null == mAreaCode || !s.matches(mAreaCode.getPattern())) {
+                if (null == mAreaCode || !phone.matches(mAreaCode.getPattern())) {
                     toast(R.string.m_twpf_toast_error_phone_type);
                     return;
                 }
 
                 // The empty third argument is the behavior-captcha result; showBehavior resends
                 // the same request with a filled value when the presenter asks for one.
-                mVerifyCodePresenter.unbindPhone(mAreaCode.getAreaCode() + "-" + s, "phone", "");
+                mVerifyCodePresenter.unbindPhone(mAreaCode.getAreaCode() + "-" + phone, "phone", "");
             }
         });
     }
@@ -212,17 +212,17 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
             areaCode.setData(new PhoneArea.DataBean());
             areaCode.getData().setArea(new PhoneArea.DataBean.AreaBean());
             areaCode.getData().getArea().setHot(new ArrayList<PhoneArea.DataBean.AreaBean.HotBean>());
-            PhoneArea.DataBean.AreaBean.HotBean bean = new PhoneArea.DataBean.AreaBean.HotBean();
-            bean.setAreaKey("886");
-            bean.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
-            bean.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
-            areaCode.getData().getArea().getHot().add(bean);
+            PhoneArea.DataBean.AreaBean.HotBean twBean = new PhoneArea.DataBean.AreaBean.HotBean();
+            twBean.setAreaKey("886");
+            twBean.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
+            twBean.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
+            areaCode.getData().getArea().getHot().add(twBean);
 
-            PhoneArea.DataBean.AreaBean.HotBean bean1 = new PhoneArea.DataBean.AreaBean.HotBean();
-            bean1.setAreaKey("852");
-            bean1.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
-            bean1.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
-            areaCode.getData().getArea().getHot().add(bean1);
+            PhoneArea.DataBean.AreaBean.HotBean hkBean = new PhoneArea.DataBean.AreaBean.HotBean();
+            hkBean.setAreaKey("852");
+            hkBean.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
+            hkBean.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
+            areaCode.getData().getArea().getHot().add(hkBean);
         }
         // Either the server list or the two-entry fallback reaches initAreaCodes, so the
         // empty-list branch there only triggers if this path changes.
@@ -303,8 +303,8 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
         // integer division, followed by the resource suffix.
         mPhoneTimer = new CountDownTimer(left, 1000) {
             @Override
-            public void onTick(long l) {
-                mPhoneVcodeView.setText(l / 1000 + timeText);
+            public void onTick(long millisUntilFinished) {
+                mPhoneVcodeView.setText(millisUntilFinished / 1000 + timeText);
             }
 
             @Override
