@@ -180,12 +180,12 @@ public class MeMacFragment extends BaseFragment implements MemberInfoContract.Vi
         // The stored value is a wall-clock end time, so a countdown started before the fragment
         // was closed resumes here with only the time that is left; once it has passed, the button
         // stays usable.
-        long currentTime = SPUtil.getLong(getContext(), "twpf.db", COUNT_DOWN_TIME);
-        if (currentTime > System.currentTimeMillis()) {
+        long phoneEndTime = SPUtil.getLong(getContext(), "twpf.db", COUNT_DOWN_TIME);
+        if (phoneEndTime > System.currentTimeMillis()) {
             mVerificationCodeButton.setClickable(false);
             // The extra second makes the truncated seconds label round up: with 45,300 ms left the
             // timer gets 46,300 and the first tick shows 46 instead of 45.
-            initCountDownTimer(currentTime - System.currentTimeMillis() + 1000, true);
+            initCountDownTimer(phoneEndTime - System.currentTimeMillis() + 1000, true);
         }
         mVerificationCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,10 +205,10 @@ public class MeMacFragment extends BaseFragment implements MemberInfoContract.Vi
         mEmailView = mContentLayout.findViewById(R.id.person_mac_ed_email);
         mEmailVerifyCodeView = mContentLayout.findViewById(R.id.person_mac_ed_email_code);
         mEmailVerifyCodeButton = mContentLayout.findViewById(R.id.person_mac_btn_send_email_code);
-        long currentEmailTime = SPUtil.getLong(getContext(), "twpf.db", EMAIL_COUNT_DOWN_TIME);
-        if (currentEmailTime > System.currentTimeMillis()) {
+        long emailEndTime = SPUtil.getLong(getContext(), "twpf.db", EMAIL_COUNT_DOWN_TIME);
+        if (emailEndTime > System.currentTimeMillis()) {
             mEmailVerifyCodeButton.setClickable(false);
-            initCountDownTimer(currentEmailTime - System.currentTimeMillis() + 1000, false);
+            initCountDownTimer(emailEndTime - System.currentTimeMillis() + 1000, false);
         }
         mEmailVerifyCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -654,10 +654,10 @@ public class MeMacFragment extends BaseFragment implements MemberInfoContract.Vi
         final String phone = mAreaCode.getAreaCode() + "-" + mPhoneView.getText().toString().trim();
         final String email = mEmailView.getText().toString().trim();
         final String account = mPhoneBind.isSelected() ? phone : email;
-        String captcha = mPhoneBind.isSelected() ? "EFUN_PHONE_MESSAGE" : "EFUN_EMAIL_MESSAGE";
+        String scene = mPhoneBind.isSelected() ? "EFUN_PHONE_MESSAGE" : "EFUN_EMAIL_MESSAGE";
         // The behaviour captcha stands between the user and the code request. When it succeeds,
         // the request is sent again for the contact on the selected tab.
-        BehaviorCaptchaDialog behaviorCaptchaDialog = new BehaviorCaptchaDialog(getActivity(), captcha, url, account, "efun", new BehaviorDialogCallback() {
+        BehaviorCaptchaDialog behaviorCaptchaDialog = new BehaviorCaptchaDialog(getActivity(), scene, url, account, "efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String token) {
                 if (mPhoneBind.isSelected()) {
