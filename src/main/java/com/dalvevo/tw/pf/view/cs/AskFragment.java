@@ -170,7 +170,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
         // the default title set above stays.
         if (cdkgBean != null && "e1000".equals(cdkgBean.getCode()) && cdkgBean.getData() != null) {
             List<CdkgBean.DataBean.SubListBean> menuInfo = cdkgBean.getData().getMenuInfo();
-            boolean isVisiable = cdkgBean.getData().isDVis();
+            boolean isDataVisible = cdkgBean.getData().isDVis();
             if (menuInfo != null && !menuInfo.isEmpty()) {
                 for (CdkgBean.DataBean.SubListBean subListBean : menuInfo) {
                     // Searches menu id "3", then its child "3-2"; both breaks stop after the first
@@ -183,13 +183,13 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
 
                                 mSubListBeans = new ArrayList<>();
                                 List<CdkgBean.DataBean.SubListBean> subLists = sub.getSubList();
-                                for (CdkgBean.DataBean.SubListBean subListBean1 : subLists) {
-                                    if (subListBean1.isVis()) {
+                                for (CdkgBean.DataBean.SubListBean child : subLists) {
+                                    if (child.isVis()) {
                                         // A child is kept only when it is visible, and a child
                                         // flagged by isProcess() is kept only when the data-level
                                         // isDVis() flag is also true.
-                                        if (!subListBean1.isProcess() || isVisiable) {
-                                            mSubListBeans.add(subListBean1);
+                                        if (!child.isProcess() || isDataVisible) {
+                                            mSubListBeans.add(child);
                                         }
                                     }
                                 }
@@ -262,13 +262,13 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
 
         mPhoneAreaPresenter.getAreaCode("tn");
 
-        TextView mEdPhone = mContentLayout.findViewById(R.id.cs_ask_ed_phone);
+        TextView edPhone = mContentLayout.findViewById(R.id.cs_ask_ed_phone);
         ImageView phoneCancel = mContentLayout.findViewById(R.id.cs_ask_phone_cancel);
-        initPhone(mEdPhone, phoneCancel);
+        initPhone(edPhone, phoneCancel);
 
-        TextView mEdEmail = mContentLayout.findViewById(R.id.cs_ask_ed_email);
+        TextView edEmail = mContentLayout.findViewById(R.id.cs_ask_ed_email);
         ImageView emailCancel = mContentLayout.findViewById(R.id.cs_ask_email_cancel);
-        initEmail(mEdEmail, emailCancel);
+        initEmail(edEmail, emailCancel);
 
         // Picking adds to the preview list; the confirm button goes through validation before
         // anything is sent.
@@ -355,19 +355,19 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
      */
     private Bitmap compressPhoto(Uri uri) {
         try {
-            Bitmap bitmap_raw = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
-            if (bitmap_raw == null) {
+            Bitmap rawBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
+            if (rawBitmap == null) {
                 return null;
             }
-            LogUtil.i(LOG_TAG, "压缩前，大小：" + (bitmap_raw.getByteCount() / 1024) + "K ，宽：" + bitmap_raw.getWidth() + " ，高：" + bitmap_raw.getHeight());
+            LogUtil.i(LOG_TAG, "压缩前，大小：" + (rawBitmap.getByteCount() / 1024) + "K ，宽：" + rawBitmap.getWidth() + " ，高：" + rawBitmap.getHeight());
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = bitmap_raw;
+            Bitmap bitmap = rawBitmap;
             // Work starts from the original dimensions. For 3000 by 2000, each step multiplies by
             // 0.9 and truncates to int: 2700x1800, 2430x1620, and so on down to 1160x773, whose
             // sum 1933 ends the loop.
-            int scaleWidth = bitmap_raw.getWidth();
-            int scaleHeight = bitmap_raw.getHeight();
+            int scaleWidth = rawBitmap.getWidth();
+            int scaleHeight = rawBitmap.getHeight();
             // shrink by 10% steps until width + height is at most 2000
             while (scaleWidth + scaleHeight > 2000) {
                 // The compound assignment converts the double product back to int, so every step
@@ -378,8 +378,8 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             }
             // A bitmap already within the limit never enters the loop, keeps its size, and is
             // returned unchanged.
-            if (scaleWidth < bitmap_raw.getWidth() && scaleHeight < bitmap_raw.getHeight()) {
-                bitmap = Bitmap.createScaledBitmap(bitmap_raw, scaleWidth, scaleHeight, true);
+            if (scaleWidth < rawBitmap.getWidth() && scaleHeight < rawBitmap.getHeight()) {
+                bitmap = Bitmap.createScaledBitmap(rawBitmap, scaleWidth, scaleHeight, true);
             }
             LogUtil.i(LOG_TAG, "压缩后，大小：" + (bitmap.getByteCount() / 1024) + "K ，宽：" + bitmap.getWidth() + " ，高：" + bitmap.getHeight());
             return bitmap;
@@ -473,9 +473,9 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
         String phone = ((TextView) mContentLayout.findViewById(R.id.cs_ask_ed_phone)).getText().toString().trim();
         String email = ((TextView) mContentLayout.findViewById(R.id.cs_ask_ed_email)).getText().toString().trim();
         String role = ((TextView) mContentLayout.findViewById(R.id.cs_ask_qs_role)).getText().toString().trim();
-        String mAbstract = content;
+        String contentAbstract = content;
         if (content.length() > 14) {
-            mAbstract = content.substring(0, 14);
+            contentAbstract = content.substring(0, 14);
         }
         // Token and wechat come from the member result, not from the form.
         String token = mMemberInfo.getResult().getToken();
@@ -486,7 +486,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
         }
         mImgUrl.clear();
         mAskPresenter.csCreate(email, (mAreaCode == null ? "" : mAreaCode.getAreaCode() + "-") + phone, stringBuilder.toString(), mProblemType,
-                mAbstract, content, mCurrentRoleId, role, mCurrentServerCode, token, wechat);
+                contentAbstract, content, mCurrentRoleId, role, mCurrentServerCode, token, wechat);
     }
 
     /**
@@ -589,7 +589,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
      * A failed request resets the upload counter so the next attempt starts from zero.
      */
     @Override
-    public void createFailed(String throwable) {
+    public void createFailed(String msg) {
         responseTimes = 0;
     }
 
@@ -639,16 +639,16 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             phoneArea.setData(new PhoneArea.DataBean());
             phoneArea.getData().setArea(new PhoneArea.DataBean.AreaBean());
             phoneArea.getData().getArea().setHot(new ArrayList<>());
-            PhoneArea.DataBean.AreaBean.HotBean TW = new PhoneArea.DataBean.AreaBean.HotBean();
-            TW.setAreaKey("886");
-            TW.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
-            TW.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
-            phoneArea.getData().getArea().getHot().add(TW);
-            PhoneArea.DataBean.AreaBean.HotBean HK = new PhoneArea.DataBean.AreaBean.HotBean();
-            HK.setAreaKey("852");
-            HK.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
-            HK.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
-            phoneArea.getData().getArea().getHot().add(HK);
+            PhoneArea.DataBean.AreaBean.HotBean twBean = new PhoneArea.DataBean.AreaBean.HotBean();
+            twBean.setAreaKey("886");
+            twBean.setPattern("^0{0,1}[6,7,9](?:\\d{7}|\\d{8}|\\d{10})$");
+            twBean.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_tw_code"));
+            phoneArea.getData().getArea().getHot().add(twBean);
+            PhoneArea.DataBean.AreaBean.HotBean hkBean = new PhoneArea.DataBean.AreaBean.HotBean();
+            hkBean.setAreaKey("852");
+            hkBean.setPattern("^0{0,1}[1,5,6,9](?:\\d{7}|\\d{8}|\\d{12})$");
+            hkBean.setAreaName(ResourceUtil.getStringByName(getContext(), "e_twui4_bind_hk_code"));
+            phoneArea.getData().getArea().getHot().add(hkBean);
         }
         initPhoneArea(phoneArea.getData().getArea().getHot());
     }
