@@ -529,7 +529,7 @@ public class PurchaseUnionFragment extends BaseFragment {
         // getFp(988)) / 2, is less than its design height getFp(368). The factor never exceeds 1.
         // Examples: on 1080x1920, (1920 - 988) / 2 = 466, so the factor is 1. On 1080x1600, (1600
         // - 988) / 2 = 306, so the factor is 306 / 368 ≈ 0.83.
-        double factor = (double) Math.min((PurchaseUiHelper.getInstance(getActivity()).getPxHeight() - getFp(988)) / 2.0, getFp(368)) / (double) getFp(368);
+        double factor = Math.min((PurchaseUiHelper.getInstance(getActivity()).getPxHeight() - getFp(988)) / 2.0, getFp(368)) / getFp(368);
         double val = getFp(px) * factor;
         return (int) val;
     }
@@ -539,7 +539,7 @@ public class PurchaseUnionFragment extends BaseFragment {
         // The same idea applied to the space left of the centre panel against getFp(314).
         // Examples: on 2400x1080 the factor is 1. On 1440x1080, (1440 - 988) / 2 = 226, so the
         // factor is 226 / 314 ≈ 0.72.
-        double factor = (double) Math.min((PurchaseUiHelper.getInstance(getActivity()).getPxWidth() - getFp(988)) / 2.0, getFp(314)) / (double) getFp(314);
+        double factor = Math.min((PurchaseUiHelper.getInstance(getActivity()).getPxWidth() - getFp(988)) / 2.0, getFp(314)) / getFp(314);
         double val = getFp(px) * factor;
         return (int) val;
     }

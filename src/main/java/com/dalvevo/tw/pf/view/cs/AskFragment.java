@@ -828,7 +828,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             mCurrentGameCode = mPlatformEntity.getGameCode();
             mCurrentServerCode = mPlatformEntity.getServerCode();
             if (role.getList() != null && role.getList().size() > 0) {
-                TextView textView = (TextView) mContentLayout.findViewById(R.id.cs_ask_qs_role);
+                TextView textView = mContentLayout.findViewById(R.id.cs_ask_qs_role);
                 // A single role is selected directly and its role id is stored as a string.
                 if (role.getList().size() == 1) {
                     textView.setText(role.getList().get(0).getName());
