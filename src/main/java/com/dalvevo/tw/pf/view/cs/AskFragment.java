@@ -14,7 +14,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -360,8 +359,6 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
                 return null;
             }
             LogUtil.i(LOG_TAG, "压缩前，大小：" + (rawBitmap.getByteCount() / 1024) + "K ，宽：" + rawBitmap.getWidth() + " ，高：" + rawBitmap.getHeight());
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bitmap = rawBitmap;
             // Work starts from the original dimensions. For 3000 by 2000, each step multiplies by
             // 0.9 and truncates to int: 2700x1800, 2430x1620, and so on down to 1160x773, whose
@@ -404,7 +401,6 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
         String content = ((TextView) mContentLayout.findViewById(R.id.cs_ask_ed_content)).getText().toString().trim();
         String phone = ((TextView) mContentLayout.findViewById(R.id.cs_ask_ed_phone)).getText().toString().trim();
         String email = ((TextView) mContentLayout.findViewById(R.id.cs_ask_ed_email)).getText().toString().trim();
-        String role = ((TextView) mContentLayout.findViewById(R.id.cs_ask_qs_role)).getText().toString().trim();
         if (TextUtils.isEmpty(mCurrentGameCode)) {
             toast(R.string.m_twpf_cs_toast_empty_game);
             return;
