@@ -45,9 +45,9 @@ public class WebViewFragment extends BaseFragment {
         String url = getArguments().getString("url");
 
         if (getArguments().getBoolean("needCloseButton", false)) {
-            View viewById = view.findViewById(R.id.iv_web_fragment_close);
-            viewById.setVisibility(View.VISIBLE);
-            viewById.setOnClickListener(new View.OnClickListener() {
+            View closeBtn = view.findViewById(R.id.iv_web_fragment_close);
+            closeBtn.setVisibility(View.VISIBLE);
+            closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     processStatus();
