@@ -308,7 +308,6 @@ public class MeMacFragment extends BaseFragment implements MemberInfoContract.Vi
         // girl picture and any other value the boy picture.
         if (!TextUtils.isEmpty(url)) {
             GlideUtil.loadUrlIntoRoundImage(getActivity(), url, headIcon);
-            GlideUtil.loadUrlIntoRoundImage(getActivity(), url, headIcon);
         } else {
             int defaultIcon;
 
