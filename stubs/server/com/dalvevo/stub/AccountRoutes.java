@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the SDK backend's account endpoints (login UI, part 2): verification codes sent to a
+ * Stand-in for the SDK backend's account endpoints: verification codes sent to a
  * phone or email (kept in {@code state} as "code:&lt;target&gt;" instead of being delivered), binding a
  * phone or email to an efun account, turning a guest/third-party account into an efun account,
  * password retrieval and change, the delete-account page and activation codes. Activation codes are

@@ -15,7 +15,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the SDK backend's login endpoints (login UI, part 1). Accounts live in
+ * Stand-in for the SDK backend's login endpoints. Accounts live in
  * {@code accounts} (by userId): efun accounts have loginName/password, third-party and guest ("mac")
  * accounts loginType/thirdId. Per-account flags in {@code extra}: "accessToken" (issued at login),
  * "vip", "cancelled", "blocked", "newDeviceCheck", "icon". Shared {@code state}: "session:&lt;token&gt;"
