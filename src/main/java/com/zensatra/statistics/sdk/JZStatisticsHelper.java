@@ -99,18 +99,18 @@ public class JZStatisticsHelper {
             @Override
             public void run() {
 
-                Object palyLoad = MarkHelper.getInstance().deQueue();
-                if (palyLoad != null) {
+                Object payload = MarkHelper.getInstance().deQueue();
+                if (payload != null) {
                     // The queue carries two payload kinds, matched by exact class name, so
                     // subclasses and any other type are dequeued and discarded. Each tick takes at
                     // most one payload.
-                    if ("org.json.JSONObject".equals(palyLoad.getClass().getName())) {
-                        JSONObject event = (JSONObject) palyLoad;
+                    if ("org.json.JSONObject".equals(payload.getClass().getName())) {
+                        JSONObject event = (JSONObject) payload;
                         sendStatus(event);
                     }
 
-                    if ("com.zensatra.statistics.bean.JZBaseEntity".equals(palyLoad.getClass().getName())) {
-                        JZBaseEntity event = (JZBaseEntity) palyLoad;
+                    if ("com.zensatra.statistics.bean.JZBaseEntity".equals(payload.getClass().getName())) {
+                        JZBaseEntity event = (JZBaseEntity) payload;
                         sendAdLog(event);
                     }
                 }
@@ -119,10 +119,10 @@ public class JZStatisticsHelper {
     }
 
     public void msaOaid(Context context) {
-        IJZOaidManager idZOaidManager = loadSysClass(context, "com.zensatra.sdk.msa.JZOAManager");
-        if (idZOaidManager != null) {
+        IJZOaidManager oaidManager = loadSysClass(context, "com.zensatra.sdk.msa.JZOAManager");
+        if (oaidManager != null) {
             Utils.logD("初始化通讯院oaid");
-            idZOaidManager.msaOaid(context);
+            oaidManager.msaOaid(context);
         }
     }
 
