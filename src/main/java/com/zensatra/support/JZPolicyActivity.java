@@ -186,8 +186,8 @@ public class JZPolicyActivity extends Activity {
 
     private String getPolicyHtml() {
         String appName = ConfigUtil.getAppName();
-        String javPUrl = ConfigUtil.getProtocolUrl();
-        String javcUrl = ConfigUtil.getPrivacyUrl();
+        String protocolUrl = ConfigUtil.getProtocolUrl();
+        String privacyUrl = ConfigUtil.getPrivacyUrl();
 
         StringBuilder sbHtml = new StringBuilder();
         sbHtml.append("<html>\n");
@@ -200,8 +200,8 @@ public class JZPolicyActivity extends Activity {
         {
             String policy = readFile("policy.html", "not found policy file<br/>");
             policy = policy.replace("$app_name$", appName);
-            policy = policy.replace("$protocol_url$", javPUrl);
-            policy = policy.replace("$privacy_url$", javcUrl);
+            policy = policy.replace("$protocol_url$", protocolUrl);
+            policy = policy.replace("$privacy_url$", privacyUrl);
 
             sbHtml.append(policy);
         }
@@ -210,8 +210,8 @@ public class JZPolicyActivity extends Activity {
         sbHtml.append(permission);
         {
             String appid = getPackageName();
-            String perfix = appid.replace('.', '_');
-            String fname = perfix + ".html";
+            String prefix = appid.replace('.', '_');
+            String fname = prefix + ".html";
             String payment = readFile(fname, null);
             if (null == payment) {
                 payment = readFile("default.html", "not found channel permission file!");
