@@ -133,7 +133,7 @@ public class JZPolicyActivity extends Activity {
             }
         });
 
-        TextView contentTV = (TextView) findViewById(R.id.jz_policy_content_tv);
+        TextView contentTV = findViewById(R.id.jz_policy_content_tv);
         contentTV.setMovementMethod(LinkMovementMethod.getInstance());
         contentTV.setClickable(false);
         contentTV.setTextSize(FONT_SIZE);
