@@ -123,7 +123,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
 
     @Override
     protected void onDestroy() {
-        stopScreenShowListen();
+        stopScreenShotListen();
         super.onDestroy();
     }
 
@@ -148,8 +148,8 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] iNs) {
-        super.onRequestPermissionsResult(i, strings, iNs);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static int getStatusBarHeight(Resources res) {
@@ -359,12 +359,12 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         StatisticsHelper.callInterface(this, evtName, keys, values);
     }
 
-    public void callStatisticsSetAppKey(String evtName) {
-        StatisticsHelper.setAppKey(evtName);
+    public void callStatisticsSetAppKey(String appKey) {
+        StatisticsHelper.setAppKey(appKey);
     }
 
-    public void callStatisticsSetAppid(String evtName) {
-        StatisticsHelper.setAppid(evtName);
+    public void callStatisticsSetAppid(String appId) {
+        StatisticsHelper.setAppid(appId);
     }
 
     public String callStatisticsGetDevice() {
@@ -610,8 +610,8 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
             appZipFile = new ZipFile(path);
             Enumeration e = appZipFile.entries();
             while (e.hasMoreElements()) {
-                ZipEntry ze2 = (ZipEntry) e.nextElement();
-                String entryName = ze2.getName();
+                ZipEntry entry = (ZipEntry) e.nextElement();
+                String entryName = entry.getName();
                 // The first matching entry in zip order wins. replace removes every occurrence of
                 // the prefix in the name, not only the leading one.
                 if (entryName.startsWith(prefix)) {
@@ -681,7 +681,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
     }
 
     //关闭截屏监听
-    private void stopScreenShowListen() {
+    private void stopScreenShotListen() {
         try {
             ScreenShotListener mgr = ScreenShotListener.getInstance(this);
             mgr.stopListen();
