@@ -75,8 +75,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
 		context = this;
 		doInit();
 		EfunSDK.getInstance().onCreate(this, savedInstanceState);
-		String launch = "LaunchApp";
-		channelTrackEventName(launch);
+		channelTrackEventName("LaunchApp");
 	}
 
 	@Override

@@ -347,8 +347,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
                 nHeight = pointDisplay.y;
             }
         }
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(nWidth, nHeight);
-        return lp;
+        return new FrameLayout.LayoutParams(nWidth, nHeight);
     }
 
     Future myFuture;
@@ -551,8 +550,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
     public int getRefreshRate() {
         Display display = getWindowManager().getDefaultDisplay();
         // The refresh rate is truncated to an int, so 59.94 returns 59.
-        int refreshRate = (int) display.getRefreshRate();
-        return refreshRate;
+        return (int) display.getRefreshRate();
     }
 
     public long getFreeMemory() {
@@ -561,8 +559,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(info);
-        long availableMemory = info.availMem;
-        return availableMemory;
+        return info.availMem;
     }
 
     /**

@@ -756,8 +756,7 @@ public class JAdManagerHelper {
     @Deprecated
     public String getImei() {
         // Fixed value. This getter reads no device data.
-        String imeiString = "unknown";
-        return imeiString;
+        return "unknown";
     }
 
     /**
@@ -765,8 +764,7 @@ public class JAdManagerHelper {
      */
     @Deprecated
     public String getMac() {
-        String macString = "unknown";
-        return macString;
+        return "unknown";
     }
 
     /**
@@ -774,8 +772,7 @@ public class JAdManagerHelper {
      */
     @Deprecated
     public String getSnCode() {
-        String snCodeString = "unknown";
-        return snCodeString;
+        return "unknown";
     }
 
     /**
@@ -783,8 +780,7 @@ public class JAdManagerHelper {
      */
     @Deprecated
     public String getAndroidId() {
-        String androidID = "unknown";
-        return androidID;
+        return "unknown";
     }
 
     /**
@@ -793,8 +789,7 @@ public class JAdManagerHelper {
     @Deprecated
     public String getBuild() {
         // Read from the platform build info at each call.
-        String buildString = Build.ID;
-        return buildString;
+        return Build.ID;
     }
 
     /**
@@ -802,8 +797,7 @@ public class JAdManagerHelper {
      */
     @Deprecated
     public String getOs_version() {
-        String osVersionString = "Android " + Build.VERSION.RELEASE;
-        return osVersionString;
+        return "Android " + Build.VERSION.RELEASE;
     }
 
     /**
@@ -812,8 +806,7 @@ public class JAdManagerHelper {
      */
     @Deprecated
     public String getUniqueId(Context context) {
-        String uniqueID = Utils.getUniqueId(context);
-        return uniqueID;
+        return Utils.getUniqueId(context);
     }
 
     /**
@@ -825,8 +818,7 @@ public class JAdManagerHelper {
         if (context == null) {
             return "";
         }
-        String uniqueID = Utils.getUniqueId(context);
-        return uniqueID;
+        return Utils.getUniqueId(context);
     }
 
     public String getGameId() {
