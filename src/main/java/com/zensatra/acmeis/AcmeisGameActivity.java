@@ -322,7 +322,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         // 直接取windows大小和屏幕大小
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(realDisplayMetrics);
         } else {
             defaultDisplay.getMetrics(realDisplayMetrics);
@@ -710,7 +710,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
 
             // Display.Mode needs API 23. Below that, deviceModes stays null, the rate list stays
             // "", and setRefreshRate returns false.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 Log.i("PerfData", "init Refresh Rate Fail! Version < M");
                 return;
@@ -768,7 +768,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         try {
 
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 Log.i("PerfData", "SetRefreshRate SDK Not Match!");
                 return false;

@@ -48,7 +48,7 @@ public class JZPolicyActivity extends Activity {
 
         // 允许接管全屏
         final WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attrs);
             getWindow().getDecorView().setSystemUiVisibility(
