@@ -18,13 +18,13 @@ public class AdManagerHelper {
     public static boolean isInit = false;
     private static Activity mainActivity;
 
-    public static void onCreate(Context context, String appId, String channel) {
+    public static void onCreate(Context context, String gameId, String channel) {
         // A non-empty channel_id from the assets config replaces the channel passed in.
         String channelId = JZStatisticsHelper.getInstance().getAssetsConfigValue(context, "channel_id");
         if (!channelId.isEmpty()) {
             channel = channelId;
         }
-        JAdManagerHelper.getInstance().onCreate(context, appId, channel);
+        JAdManagerHelper.getInstance().onCreate(context, gameId, channel);
         isInit = true;
     }
 
@@ -101,14 +101,14 @@ public class AdManagerHelper {
     /**
      * 自定义事件
      *
-     * @param key   eventName
-     * @param name  key
-     * @param value value
+     * @param eventName eventName
+     * @param key       key
+     * @param value     value
      */
-    public static void event(String key, String[] name, String[] value) {
+    public static void event(String eventName, String[] key, String[] value) {
         if (isInit) {
-            Map<String, String> properties = getParamMap(name, value);
-            JAdManagerHelper.getInstance().event(key, properties);
+            Map<String, String> properties = getParamMap(key, value);
+            JAdManagerHelper.getInstance().event(eventName, properties);
         }
     }
 
@@ -129,7 +129,7 @@ public class AdManagerHelper {
      * string.
      */
     public static String getConfigValueHelper(String key) {
-        String str = "";
+        String value = "";
         try {
             // The custom_* names are looked up under the asset keys privacy_url and protocol_url.
             if (key.equals("custom_privacy")) {
@@ -137,10 +137,10 @@ public class AdManagerHelper {
             } else if (key.equals("custom_user_privacy")) {
                 key = "protocol_url";
             }
-            str = JZStatisticsHelper.getInstance().getAssetsConfigValue(key);
-            if (!str.isEmpty()) {
+            value = JZStatisticsHelper.getInstance().getAssetsConfigValue(key);
+            if (!value.isEmpty()) {
                 Log.d("helper", "getAssetsConfigValue: " + key);
-                return str;
+                return value;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
