@@ -83,16 +83,16 @@ public class OaidFetcher implements IOAID {
                 return true;
             }
             PackageManager pm = this.context.getPackageManager();
-            PackageInfo packageInfo0 = pm.getPackageInfo("com.huawei.hwid", 0);
-            if (packageInfo0 != null) {
+            PackageInfo hwidInfo = pm.getPackageInfo("com.huawei.hwid", 0);
+            if (hwidInfo != null) {
                 return true;
             }
-            PackageInfo packageInfo1 = pm.getPackageInfo("com.huawei.hwid.tv", 0);
-            if (packageInfo1 != null) {
+            PackageInfo hwidTvInfo = pm.getPackageInfo("com.huawei.hwid.tv", 0);
+            if (hwidTvInfo != null) {
                 return true;
             }
-            PackageInfo packageInfo2 = pm.getPackageInfo("com.huawei.hms", 0);
-            if (packageInfo2 != null) {
+            PackageInfo hmsInfo = pm.getPackageInfo("com.huawei.hms", 0);
+            if (hmsInfo != null) {
                 return true;
             }
         } catch (Exception ex) {
