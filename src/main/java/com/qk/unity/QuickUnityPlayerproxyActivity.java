@@ -807,7 +807,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
 		return "";
 	}
 
-	public boolean isFuncSupport(int p1)
+	public boolean isFuncSupport(int funcType)
 	{
 			return false;
 	}

@@ -649,11 +649,11 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         });
     }
 
-    public void SetEditBoxString(String str) {
+    public void SetEditBoxString(String text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EditBoxSupport.SetString(str);
+                EditBoxSupport.SetString(text);
             }
         });
     }

@@ -103,10 +103,10 @@ public class EditBoxSupport {
     /**
      * Replaces the box's text (not echoed back to the game).
      */
-    public static void SetString(String str) {
+    public static void SetString(String text) {
         if (editText != null) {
             settingText = true;
-            editText.setText(str);
+            editText.setText(text);
             editText.setSelection(editText.getText().length());
             settingText = false;
         }

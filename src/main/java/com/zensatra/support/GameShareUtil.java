@@ -31,15 +31,15 @@ public class GameShareUtil {
         GameShareUtil.mainActivity = mainActivity;
     }
 
-    public static void openShare(String str) {
-        Log.i(Tag,str);
+    public static void openShare(String jsonString) {
+        Log.i(Tag,jsonString);
         String imagePath = "";
         String type = "";
         String title = "";
         String content = "";
 
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(jsonString);
             if (!jsonObject.optString("imagePath").equals("")) {
                 imagePath = jsonObject.optString("imagePath");
             }
