@@ -75,8 +75,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
 		context = this;
 		doInit();
 		EfunSDK.getInstance().onCreate(this, savedInstanceState);
-		String launch = "LaunchApp";
-		channelTrackEventName(launch);
+		channelTrackEventName("LaunchApp");
 	}
 
 	@Override
@@ -808,7 +807,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
 		return "";
 	}
 
-	public boolean isFuncSupport(int p1)
+	public boolean isFuncSupport(int funcType)
 	{
 			return false;
 	}

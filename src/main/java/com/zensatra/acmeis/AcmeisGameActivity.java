@@ -123,7 +123,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
 
     @Override
     protected void onDestroy() {
-        stopScreenShowListen();
+        stopScreenShotListen();
         super.onDestroy();
     }
 
@@ -148,8 +148,8 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] iNs) {
-        super.onRequestPermissionsResult(i, strings, iNs);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static int getStatusBarHeight(Resources res) {
@@ -322,7 +322,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         // 直接取windows大小和屏幕大小
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(realDisplayMetrics);
         } else {
             defaultDisplay.getMetrics(realDisplayMetrics);
@@ -347,8 +347,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
                 nHeight = pointDisplay.y;
             }
         }
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(nWidth, nHeight);
-        return lp;
+        return new FrameLayout.LayoutParams(nWidth, nHeight);
     }
 
     Future myFuture;
@@ -359,12 +358,12 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         StatisticsHelper.callInterface(this, evtName, keys, values);
     }
 
-    public void callStatisticsSetAppKey(String evtName) {
-        StatisticsHelper.setAppKey(evtName);
+    public void callStatisticsSetAppKey(String appKey) {
+        StatisticsHelper.setAppKey(appKey);
     }
 
-    public void callStatisticsSetAppid(String evtName) {
-        StatisticsHelper.setAppid(evtName);
+    public void callStatisticsSetAppid(String appId) {
+        StatisticsHelper.setAppid(appId);
     }
 
     public String callStatisticsGetDevice() {
@@ -551,8 +550,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
     public int getRefreshRate() {
         Display display = getWindowManager().getDefaultDisplay();
         // The refresh rate is truncated to an int, so 59.94 returns 59.
-        int refreshRate = (int) display.getRefreshRate();
-        return refreshRate;
+        return (int) display.getRefreshRate();
     }
 
     public long getFreeMemory() {
@@ -561,8 +559,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(info);
-        long availableMemory = info.availMem;
-        return availableMemory;
+        return info.availMem;
     }
 
     /**
@@ -610,8 +607,8 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
             appZipFile = new ZipFile(path);
             Enumeration e = appZipFile.entries();
             while (e.hasMoreElements()) {
-                ZipEntry ze2 = (ZipEntry) e.nextElement();
-                String entryName = ze2.getName();
+                ZipEntry entry = (ZipEntry) e.nextElement();
+                String entryName = entry.getName();
                 // The first matching entry in zip order wins. replace removes every occurrence of
                 // the prefix in the name, not only the leading one.
                 if (entryName.startsWith(prefix)) {
@@ -652,11 +649,11 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         });
     }
 
-    public void SetEditBoxString(String str) {
+    public void SetEditBoxString(String text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EditBoxSupport.SetString(str);
+                EditBoxSupport.SetString(text);
             }
         });
     }
@@ -681,7 +678,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
     }
 
     //关闭截屏监听
-    private void stopScreenShowListen() {
+    private void stopScreenShotListen() {
         try {
             ScreenShotListener mgr = ScreenShotListener.getInstance(this);
             mgr.stopListen();
@@ -713,7 +710,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
 
             // Display.Mode needs API 23. Below that, deviceModes stays null, the rate list stays
             // "", and setRefreshRate returns false.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 Log.i("PerfData", "init Refresh Rate Fail! Version < M");
                 return;
@@ -771,7 +768,7 @@ public class AcmeisGameActivity extends QuickUnityPlayerproxyActivity {
         try {
 
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 Log.i("PerfData", "SetRefreshRate SDK Not Match!");
                 return false;
