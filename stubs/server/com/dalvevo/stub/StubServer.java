@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the SDK's backend (and the statistics and ad report servers): a plain HTTP server on
- * loopback with in-memory state. Each area registers its paths in a Routes class; every request is
+ * loopback with in-memory state. Each Routes class registers its paths; every request is
  * recorded so runs and tests can read what reached the server. Started in-process by the start command
  * and the tests; {@link #start()} points the SDK's server setting (system property {@value #URL_PROPERTY})
  * at it.
@@ -47,7 +47,7 @@ public class StubServer {
         }
     }
 
-    /** An account of the stand-in backend; areas read and set the fields they need. */
+    /** An account of the stand-in backend; the routes read and set the fields they need. */
     public static class Account {
         public String userId, loginName, password, loginType, thirdId, phone, email, sign, timestamp;
         public final Map<String, String> extra = new ConcurrentHashMap<>();
@@ -63,7 +63,6 @@ public class StubServer {
     private static int lastPort;
 
     public StubServer() {
-        // Each area's Routes.register(this) goes here.
         CustomRoutes.register(this);
         LoginRoutes.register(this);
         BaseRoutes.register(this);
