@@ -132,18 +132,18 @@ public class EmailHelper {
      *
      * @param context context
      * @param uid user id
+     * @param token login token
      * @param email email
-     * @param pwd password
      * @param verifyCode verification code
      * @param callback Result callback
      */
-    public static void bindEmailWithUid(final Context context, String uid, String email,
-            String pwd, String verifyCode, final EmailBindCallback callback) {
+    public static void bindEmailWithUid(final Context context, String uid, String token,
+            String email, String verifyCode, final EmailBindCallback callback) {
         LogUtil.i(TAG, "bindEmailWithUid: Called!");
 
         // Tag 107 must match the check in onModelResult.
         LoginModel.bindEmailWithUid(context,
-                107, uid, email, pwd, verifyCode,
+                107, uid, token, email, verifyCode,
                 new ModelCallback() {
                     @Override
                     public void onModelResult(int tag, int code, String resultJson) {
