@@ -32,7 +32,7 @@ public class TwEntrance {
         TwuiEntrance.init(activity);
         // Requests the config sections the login UI needs up front. LoginActivity reads
         // "accountManagement" later to decide whether to show the delete-account entry.
-        AppInfo.perGetConfig(activity, "notice,login,advertisingAudit,service,accountManagement");
+        AppInfo.preGetConfig(activity, "notice,login,advertisingAudit,service,accountManagement");
     }
 
     public static void intiPay(Activity activity) {
@@ -46,7 +46,7 @@ public class TwEntrance {
     public static void loginAuth(Activity activity, LoginAuthBean bean) {
         // Login info is stored before the "accountManagement" section is requested.
         TwuiEntrance.setLoginInfo(activity, bean);
-        AppInfo.perGetConfig(activity, "accountManagement");
+        AppInfo.preGetConfig(activity, "accountManagement");
     }
 
     public static void logout(Activity activity, LogoutListener listener) {

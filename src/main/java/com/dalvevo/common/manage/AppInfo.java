@@ -30,8 +30,8 @@ public class AppInfo {
     /**
      * 预先获取多个模块 (逗号分隔) 并缓存
      */
-    public static void perGetConfig(Activity activity, String sections) {
-        LogUtil.i(TAG, "perGetConfig: Called! " + sections);
+    public static void preGetConfig(Activity activity, String sections) {
+        LogUtil.i(TAG, "preGetConfig: Called! " + sections);
         fetch(activity.getApplicationContext(), sections, null);
     }
 

@@ -89,10 +89,10 @@ public class AppInfoTest {
 
     @Test
     public void sectionRemovedOnTheServerReadsAsAbsentAfterTheNextFetch() throws Exception {
-        AppInfo.perGetConfig(activity, "service");
+        AppInfo.preGetConfig(activity, "service");
         await(() -> AppInfo.getConfig(activity, "service", Service.class) != null);
         server.state.remove("config.service");
-        AppInfo.perGetConfig(activity, "service");
+        AppInfo.preGetConfig(activity, "service");
         await(() -> AppInfo.getConfig(activity, "service", Service.class) == null);
     }
 }

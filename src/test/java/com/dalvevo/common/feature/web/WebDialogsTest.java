@@ -82,14 +82,14 @@ public class WebDialogsTest {
 
     @Test
     public void announcementShowsTheNoticePageOrClosesAtOnce() throws Exception {
-        AppInfo.perGetConfig(activity, "notice");
+        AppInfo.preGetConfig(activity, "notice");
         await(() -> AppInfo.getConfig(activity, "notice", Notice.class) != null);
         AnnounceDialog.show(activity, this::onClose);
         assertEquals(1, closes);
         assertNull(ShadowDialog.getLatestDialog());
 
         server.state.put("config.notice", "{\"gameUrl\":\"{base}notice.html\",\"width\":0.8,\"height\":0.8}");
-        AppInfo.perGetConfig(activity, "notice");
+        AppInfo.preGetConfig(activity, "notice");
         await(() -> !AppInfo.getConfig(activity, "notice", Notice.class).getGameUrl().isEmpty());
         AnnounceDialog.show(activity, this::onClose);
         assertTrue(showAndClose(null, R.id.common_ann_web, R.id.common_ann_close).contains("公告"));
