@@ -6,7 +6,7 @@ public interface BindEmailContract {
         /**
          * The account already has an email; the argument is that address.
          */
-        void emailBinded(String email);
+        void emailBound(String email);
 
         void emailBindSucceed(String msg);
 

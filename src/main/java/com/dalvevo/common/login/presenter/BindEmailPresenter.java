@@ -24,7 +24,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> {
                         mView.verifySucceed();
                         break;
                     case "e1101":
-                        mView.emailBinded(dataString(json, "email"));
+                        mView.emailBound(dataString(json, "email"));
                         break;
                     case "e1102":
                         mView.otherAccountBound(string(json, "message"));

@@ -417,7 +417,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
     }
 
     @Override
-    public void emailBinded(String email) {
+    public void emailBound(String email) {
         if (email.contains(EMAIL_SYMBOL)) {
             // Limit 2 splits only at the first '@', so any later '@' stays inside split[1].
             String[] split = email.split(EMAIL_SYMBOL, 2);
@@ -482,7 +482,7 @@ public class BindFragment extends BaseFragment implements BindPhoneContract.View
 
     private void hasBindDialog(CharSequence message) {
         TextView messageView = new TextView(getContext());
-        // BufferType.SPANNABLE keeps the red span passed in by phoneBound or emailBinded when the
+        // BufferType.SPANNABLE keeps the red span passed in by phoneBound or emailBound when the
         // text is set.
         messageView.setText(message, TextView.BufferType.SPANNABLE);
         messageView.setGravity(Gravity.CENTER);

@@ -886,7 +886,7 @@ public class MeFragment extends BaseFragment implements PersonMeContract.View,
     }
 
     @Override
-    public void emailBinded(String email) {
+    public void emailBound(String email) {
     }
 
     @Override
