@@ -13,6 +13,6 @@ public interface CsAskContract {
 
         void csCreateResult(CommonResult result);
 
-        void createFailed(String throwable);
+        void createFailed(String msg);
     }
 }
