@@ -247,18 +247,17 @@ public class GiftRecommendDialog {
 
             int screenWidth = ScreenUtil.getScreenWidth(activity);
             int screenHeight = ScreenUtil.getScreenHeight(activity);
-            // Despite the names, tempWidth is the shorter side and tempShort the longer. The
-            // dialog is sized for portrait at 80% of the short side with a 16:9 height. If that
+            // The dialog is sized for portrait at 80% of the short side with a 16:9 height. If that
             // does not fit, the height becomes 85% of the long side. On 1080x1920 this gives
             // 864x1536, which fits. On 1440x2000, 1152x2048 is too tall, so the result is 1700
             // high and 956 wide.
-            int tempWidth = Math.min(screenWidth, screenHeight);
-            int tempShort = Math.max(screenWidth, screenHeight);
+            int shortSide = Math.min(screenWidth, screenHeight);
+            int longSide = Math.max(screenWidth, screenHeight);
 
-            int dialogWidth = (int) (tempWidth * 0.8f);
+            int dialogWidth = (int) (shortSide * 0.8f);
             int dialogHeight = (int) (dialogWidth * 1.7777778f);
-            if (tempShort < dialogHeight) {
-                dialogHeight = (int) (tempShort * 0.85f);
+            if (longSide < dialogHeight) {
+                dialogHeight = (int) (longSide * 0.85f);
                 dialogWidth = (int) (dialogHeight * 9f / 16f);
             }
             // Buttons are 10% of the dialog width, with a margin of 15% of that. A width of 864
