@@ -582,17 +582,17 @@ public class RecommendDialog {
             int sideWidthInt = (int) ((rateWidth < rateHeight ? rateWidth : rateHeight) * 0.1);
             int margin = (int) (sideWidthInt * 0.15);
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sideWidthInt, sideWidthInt);
+            RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(sideWidthInt, sideWidthInt);
             // Back keeps RelativeLayout's default left alignment, so it sits top-left and close
             // sits top-right.
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParams.setMargins(margin, margin, margin, margin);
-            back.setLayoutParams(layoutParams);
+            backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            backParams.setMargins(margin, margin, margin, margin);
+            back.setLayoutParams(backParams);
 
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(sideWidthInt, sideWidthInt);
-            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams1.setMargins(margin, margin, margin, margin);
-            close.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(sideWidthInt, sideWidthInt);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeParams.setMargins(margin, margin, margin, margin);
+            close.setLayoutParams(closeParams);
 
             Window window = dialog.getWindow();
             if (window != null) {
