@@ -89,7 +89,13 @@ public class AnnounceDialog {
         final Dialog dialog = new Dialog(activity, R.style.e_full_screen_dialog);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setWindowAnimations(R.style.e_bottom_dialog_anim);
-            dialog.getWindow().getDecorView().setSystemUiVisibility(5894);
+            dialog.getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
 
         RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(
