@@ -82,7 +82,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View> 
      * token on the retry.
      */
     public void unbindPhone(String phone, String type, String captcha) {
-        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("sendNum", phone);
         params.put("type", type);
         if (captcha != null && !captcha.isEmpty()) {
