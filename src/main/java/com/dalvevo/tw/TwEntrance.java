@@ -35,7 +35,7 @@ public class TwEntrance {
         AppInfo.perGetConfig(activity, "notice,login,advertisingAudit,service,accountManagement");
     }
 
-    public static void intiPay(Activity activity) {
+    public static void initPay(Activity activity) {
         PayManager.init(activity);
     }
 

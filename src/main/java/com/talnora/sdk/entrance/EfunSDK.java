@@ -95,7 +95,7 @@ public class EfunSDK {
     public void initial(Activity activity) {
         LogUtil.i(TAG, "initial: Called!");
         TwEntrance.init(activity);
-        TwEntrance.intiPay(activity);
+        TwEntrance.initPay(activity);
         TwEntrance.initPlatform(activity);
     }
 

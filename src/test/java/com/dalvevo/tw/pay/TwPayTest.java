@@ -132,7 +132,7 @@ public class TwPayTest {
         entity.setPayMoney("30");
         entity.setCurrency("TWD");
         entity.setProductName("60 gems");
-        TwEntrance.intiPay(host);
+        TwEntrance.initPay(host);
         TwEntrance.pay(host, entity, new PayCallBack() {
             @Override
             public void onSuccess() {
