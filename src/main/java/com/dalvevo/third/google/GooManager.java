@@ -16,8 +16,7 @@ public class GooManager {
      */
     public static boolean isAvailable(Context context) {
         int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        boolean availableApi = (code == ConnectionResult.SUCCESS);
-        return availableApi;
+        return code == ConnectionResult.SUCCESS;
     }
 
     public static String getSdkVersion() {

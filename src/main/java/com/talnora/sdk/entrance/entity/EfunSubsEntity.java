@@ -162,8 +162,7 @@ public class EfunSubsEntity extends EfunBaseEntity {
         // Gson writes every non-transient field, including base-class fields. The transient
         // callback is left out.
         try {
-            Gson gson = new Gson();
-            return gson.toJson(this);
+            return new Gson().toJson(this);
         } catch (Exception | Error e) {
             // Any Exception or Error from Gson falls back to this string, which omits remark,
             // productDescription and the base-class fields.

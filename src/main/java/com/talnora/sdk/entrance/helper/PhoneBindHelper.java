@@ -164,8 +164,7 @@ public class PhoneBindHelper {
      */
     public static void onBindCallback(EfunBindResultCallback callback, EfunBindCallback bindCallback){
         if (callback != null) {
-            int bindCode = 2;
-            onBindCallback(bindCode, "", callback);
+            onBindCallback(2, "", callback);
         } else if (bindCallback != null) {
             bindCallback.onBindResult(2, "");
         }
