@@ -21,7 +21,7 @@ import com.dalvevo.util.LogUtil;
 public class EmailTemplate {
 
     private static final String TAG = "EmailTemplate";
-    private static EmailTemplate mPhoneTemplate;
+    private static EmailTemplate mEmailTemplate;
     private IEmail mIEmail;
 
     private EmailTemplate() {
@@ -31,10 +31,10 @@ public class EmailTemplate {
      * Created lazily on first call. All callers share this instance and its cached IEmail.
      */
     public static EmailTemplate getInstance() {
-        if (mPhoneTemplate == null) {
-            mPhoneTemplate = new EmailTemplate();
+        if (mEmailTemplate == null) {
+            mEmailTemplate = new EmailTemplate();
         }
-        return mPhoneTemplate;
+        return mEmailTemplate;
     }
 
     /**
