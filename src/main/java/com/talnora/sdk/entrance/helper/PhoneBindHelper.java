@@ -95,15 +95,15 @@ public class PhoneBindHelper {
     /**
      * 发送验证码
      * @param activity activity
-     * @param region region
+     * @param phone phone
      * @param bindCallback bindCallback
      */
     public static void sendVerificationCode(Activity activity,
-                                            String region,
+                                            String phone,
                                             EfunBindCallback bindCallback,
                                             EfunBindResultCallback callback) {
         LogUtil.i(TAG, "sendVerificationCode is called!");
-        ESDK.customize().sendVerificationCode(activity, region, new EsdkPhoneCallback() {
+        ESDK.customize().sendVerificationCode(activity, phone, new EsdkPhoneCallback() {
             @Override
             public void onResult(int code, String msg) {
                 if (callback != null) {
@@ -126,18 +126,18 @@ public class PhoneBindHelper {
     /**
      * 使用验证码绑定手机号
      * @param activity activity
-     * @param region region
+     * @param phone phone
      * @param verificationCode verificationCode
      * @param bindCallback bindCallback
      */
     public static void phoneBindWithVerificationCode(Activity activity,
-                                                     String region,
+                                                     String phone,
                                                      String verificationCode,
                                                      EfunBindCallback bindCallback,
                                                      EfunBindResultCallback callback) {
         LogUtil.i(TAG, "phoneBindWithVerificationCode is called!");
         ESDK.customize().phoneBindWithVerificationCode(activity,
-                region,
+                phone,
                 verificationCode,
                 new EsdkPhoneCallback() {
                     @Override

@@ -62,7 +62,7 @@ public class TwBindHelper {
         LogUtil.i(TAG, "phoneBind is called!");
         ESDK.customize().phoneBind(context, new EsdkPhoneCallback() {
             @Override
-            public void onResult(int code, String messge) {
+            public void onResult(int code, String message) {
                 if (null != resultCallback) {
                     // codes 0 and 5 map to status 2, everything else to 1
                     int bindCode = (code == 0 || code == 5) ? 2 : 1;
@@ -71,13 +71,13 @@ public class TwBindHelper {
                     // status 2 with phone not bound, and code 3 gives status 1 but phone not
                     // bound.
                     EfunBindResultEntity entity = new EfunBindResultEntity(
-                            bindCode, messge, false, 1 == code, false, false,
+                            bindCode, message, false, 1 == code, false, false,
                             new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
                     resultCallback.onBindResult(entity);
                 } else if (null != callback) {
                     // The legacy callback receives the raw ESDK code and message, without the 0/5
                     // mapping.
-                    callback.onBindResult(code, messge);
+                    callback.onBindResult(code, message);
                 }
 
             }

@@ -130,9 +130,9 @@ public class AeThirdPlatform implements IThirdPlatform {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
                 // The failure message is forwarded unchanged.
-                callback.onFailed(s);
+                callback.onFailed(msg);
             }
         });
     }
