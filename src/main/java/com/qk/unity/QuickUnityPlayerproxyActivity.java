@@ -283,7 +283,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
 	// 渠道关闭用户中心
 	public static void channelBubbleDestroy() {
 		Log.d(TAG, "channelBubbleDestroy");
-		EfunSDK.getInstance().efunDestoryPlatform(mActivity);
+		EfunSDK.getInstance().efunDestroyPlatform(mActivity);
 	}
 
 	/**

@@ -190,8 +190,8 @@ public class EfunSDK {
         TwEntrance.startPlatform(activity, bean);
     }
 
-    public void efunDestoryPlatform(Activity activity) {
-        LogUtil.i(TAG, "efunDestoryPlatform: Called!");
+    public void efunDestroyPlatform(Activity activity) {
+        LogUtil.i(TAG, "efunDestroyPlatform: Called!");
         TwEntrance.destroyPlatform(activity);
     }
 
