@@ -22,7 +22,7 @@ public class ThirdResultCode {
     /** 分享图片太大导致失败 */
     public static final int THIRD_SHARE_FAIL_IMG_TOO_LARGE = 302;
     /** 分享空间不支持图文分享 导致失败*/
-    public static final int THIRD_SHARE_FAIL_UNSPORT_FUNCTION = 303;
+    public static final int THIRD_SHARE_FAIL_UNSUPPORTED_FUNCTION = 303;
     /** 分享参数错误 导致失败*/
     public static final int THIRD_SHARE_FAIL_PARAM_ERROR = 304;
     /** 分享取消 */
