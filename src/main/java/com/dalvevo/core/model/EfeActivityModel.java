@@ -26,8 +26,8 @@ public class EfeActivityModel {
     /**
      * Static, so once set these are shared by every later request.
      */
-    private static String mPreDomain;// 预览地址
-    private static String mSpaDomain;// spa域名
+    private static String mPreferredDomain;// 首选域名
+    private static String mSpareDomain;// 备用域名
 
     /**
      * 判断domain是否为空
@@ -38,17 +38,17 @@ public class EfeActivityModel {
     private static boolean isDomainEmpty(Context context) {
         // Fills both domains on the first call that has a context. With a null context and nothing
         // cached, it reports empty and fills nothing.
-        if (TextUtils.isEmpty(mPreDomain) && TextUtils.isEmpty(mSpaDomain)) {
+        if (TextUtils.isEmpty(mPreferredDomain) && TextUtils.isEmpty(mSpareDomain)) {
             if (context == null) {
                 return true;
             } else {
-                mPreDomain = DomainHelper.getDomain(context, "efunActivityPreferredUrl");
-                mSpaDomain = DomainHelper.getDomain(context, "efunActivitySpareUrl");
+                mPreferredDomain = DomainHelper.getDomain(context, "efunActivityPreferredUrl");
+                mSpareDomain = DomainHelper.getDomain(context, "efunActivitySpareUrl");
             }
         }
         // Checked again after filling so the answer reflects the values just set. The callers here
         // pass a context they have already checked, so they get false.
-        return TextUtils.isEmpty(mPreDomain) && TextUtils.isEmpty(mSpaDomain);
+        return TextUtils.isEmpty(mPreferredDomain) && TextUtils.isEmpty(mSpareDomain);
     }
 
     /**
@@ -87,8 +87,8 @@ public class EfeActivityModel {
         }
 
         // 请求接口
-        final String URL = mPreDomain + "platform/store-activity/getRedDotStatus";
-        final String SPA_URL = mSpaDomain + "platform/store-activity/getRedDotStatus";
+        final String URL = mPreferredDomain + "platform/store-activity/getRedDotStatus";
+        final String SPA_URL = mSpareDomain + "platform/store-activity/getRedDotStatus";
         // The game code plus a fixed suffix; for example, game code "g01" gives "g01SdkRedDot".
         String activityCode = ConfigUtil.getGameCode(context) + "SdkRedDot";
         // Keys put below replace any key of the same name from the common parameters.
@@ -153,8 +153,8 @@ public class EfeActivityModel {
         }
 
         // 请求接口
-        final String URL = mPreDomain + "platform/store-activity/readRedDot";
-        final String SPA_URL = mSpaDomain + "platform/store-activity/readRedDot";
+        final String URL = mPreferredDomain + "platform/store-activity/readRedDot";
+        final String SPA_URL = mSpareDomain + "platform/store-activity/readRedDot";
         String activityCode = ConfigUtil.getGameCode(context) + "SdkRedDot";
         Map<String, String> mapParams = NetHelper.getCommonParams(context);
         mapParams.put("userId", userId);
@@ -215,8 +215,8 @@ public class EfeActivityModel {
         }
 
         // 请求接口
-        final String URL = mPreDomain + "platform/game-integral/getSwitchInfoAndIntegral";
-        final String SPA_URL = mSpaDomain + "platform/game-integral/getSwitchInfoAndIntegral";
+        final String URL = mPreferredDomain + "platform/game-integral/getSwitchInfoAndIntegral";
+        final String SPA_URL = mSpareDomain + "platform/game-integral/getSwitchInfoAndIntegral";
         String activityCode = ConfigUtil.getGameCode(context) + "GameIntegral";
         Map<String, String> mapParams = NetHelper.getCommonParams(context);
         mapParams.put("userId", userId);
